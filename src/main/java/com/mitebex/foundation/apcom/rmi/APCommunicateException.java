@@ -1,0 +1,11 @@
+package com.mitebex.foundation.apcom.rmi;
+
+public class APCommunicateException extends Exception {
+	public APCommunicateException() {
+		super();
+	}
+	
+	public APCommunicateException(String msg) {
+		super(msg);	
+	}
+}

@@ -1,0 +1,7 @@
+package com.mitebex.foundation.util.logmanager;
+
+public interface LogDBInterface {
+
+    public void add(String message); 
+    
+}
