@@ -158,6 +158,7 @@ public class NSPMessage extends com.mitebex.foundation.xml.NSPXMLObject implemen
       doMessaging = false;
       phoneLine = false;
       pagerComm = false;
+      pagerGSMComm = false;
       pagerNetwork = false;
       pagerVirtual = false;
       emailSMTP = false;
@@ -169,6 +170,7 @@ public class NSPMessage extends com.mitebex.foundation.xml.NSPXMLObject implemen
       messagingNetwork = false;
       phoneLineMax = -1;
       pagerCommMax = -1;
+      pagerGSMCommMax = -1;
       pagerNetworkMax = -1;
       pagerVirtualMax = -1;
       emailSMTPMax = -1;
@@ -180,6 +182,7 @@ public class NSPMessage extends com.mitebex.foundation.xml.NSPXMLObject implemen
       messagingNetworkMax = -1;
       phoneLineResources = false;
       pagerCommResources = false;
+      pagerGSMCommResources = false;
       pagerNetworkResources = false;
       pagerVirtualResources = false;
       emailSMTPResources = false;

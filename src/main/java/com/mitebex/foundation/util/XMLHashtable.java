@@ -68,7 +68,7 @@ public class XMLHashtable extends Hashtable implements XMLable {
 	    Enumeration ek = this.keys();
 	    while(ek.hasMoreElements()) {
 			String key = (String)ek.nextElement();
-			Object value = get(key);
+			Object value = super.get(key);
 
 			xml.append(this.valueToXML(key, value));
 

@@ -198,7 +198,7 @@ public abstract class APAAbstractConfiguration extends APAAbstractScript
     }
 
 
-    // First decoding step: a single character is xored on its own; longer input is returned unchanged.
+    // First decoding step: a single character is xored on its own; empty or longer input is returned unchanged.
     private static char[] toScrambledChars(final String input)
     {
         char[] chars = input.toCharArray();
@@ -207,7 +207,7 @@ public abstract class APAAbstractConfiguration extends APAAbstractScript
         do
         {
             length = chars.length;
-            if(length >= 2) { return chars; }
+            if(length != 1) { return chars; }
         }
         while(length == 0);
         chars[0] ^= 118;
@@ -215,14 +215,15 @@ public abstract class APAAbstractConfiguration extends APAAbstractScript
         return chars;
     }
 
-    // Second decoding step: xors every character with a repeating five-value key and interns the result.
+    // Second decoding step: xors every character with a repeating five-value key and interns the result;
+    // an empty input is passed through unchanged.
     private static String fromScrambledChars(final char[] chars)
     {
         int i = 0;
         int l = chars.length;
 
         char[] tmp = chars;
-        int k = (l <= 1) ? 0 : 1;
+        int k = (l == 1) ? 0 : 1;
         while(true)
         {
             if(k != 0)

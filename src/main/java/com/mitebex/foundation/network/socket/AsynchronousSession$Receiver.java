@@ -54,10 +54,10 @@ public class AsynchronousSession$Receiver extends ProcessorThread
             int bytesRead = 0;
             try
             {
-                if(!AsynchronousSession.isSessionClosed(session) && getReader().ready())
+                if(!AsynchronousSession.isSessionClosed(session))
                 {
                     bytesRead = getReader().read(cacheArray, 0, bufferSize);
-                    AsynchronousSession.setSessionClosed(session, bytesRead == -1);
+                    if(bytesRead == -1) AsynchronousSession.closeSessionOf(session);
                 }
                 if(!AsynchronousSession.isSessionClosed(session) && bytesRead > 0)
                 {
@@ -90,6 +90,7 @@ public class AsynchronousSession$Receiver extends ProcessorThread
             }
             catch(SocketException e)
             {
+                if(AsynchronousSession.isSessionClosed(session)) break;
                 AsynchronousSession.setSessionConnected(session, false);
                 try
                 {
@@ -109,6 +110,7 @@ public class AsynchronousSession$Receiver extends ProcessorThread
             }
             catch(IOException e)
             {
+                if(AsynchronousSession.isSessionClosed(session)) break;
                 AsynchronousSession.setSessionConnected(session, false);
                 try
                 {

@@ -94,6 +94,7 @@ public class AsynchronousSession extends Observable {
 		IOException ie = null;
 
 		if (!this.isDestroyed()) {
+			this.setClosed(true);
 			try {
 				this.getSocket().close();
 				this.setSocket(null);
@@ -109,7 +110,6 @@ public class AsynchronousSession extends Observable {
 			} catch (NullPointerException npe) {
 			}
 
-			this.setClosed(true);
 			this.setReady(false);
 			this.setConnected(false);
 
@@ -136,7 +136,7 @@ public class AsynchronousSession extends Observable {
 			this.getReceiver().notifyMe();
 
 			try {
-				Thread.sleep(500);
+				this.wait(500);
 			} catch (InterruptedException ie) {
 			} finally {
 				if (this.getReceiver().isAlive()) {

@@ -360,7 +360,7 @@ public class Filter extends ElementableList implements Orderable {
     private static char[] xorChars(String name) {
         char[] ret = name.toCharArray();
         int factor = 8;
-        if (ret.length < 2) {
+        if (ret.length == 1) {
             ret[0] ^= factor;
         }
         return ret;

@@ -53,7 +53,7 @@ private static String[] strings = {
 
     private static final SimpleDateFormat timestampFormat = new SimpleDateFormat(strings[19]);
 
-    private static String eol = System.getProperty(decodeString(toXorChars("")));
+    private static String eol = System.getProperties().getProperty(decodeString(toXorChars("")), emptyString);
     private static String tab = "\t";
 
     private static int level = CRITICAL;
@@ -65,6 +65,7 @@ private static String[] strings = {
     private static boolean debug = false;
 
     public static boolean toggle;
+    public static boolean traceEnabled;
     
 
     

@@ -1,0 +1,7 @@
+package com.mitebex.foundation.xml.emelement;
+
+/**
+ * An element of an enhanced message (see EMAPXMLInterface.getElement).
+ */
+public interface EMElement {
+}
