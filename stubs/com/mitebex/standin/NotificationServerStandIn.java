@@ -13,6 +13,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the notification server (the server that commands phones and
@@ -26,19 +28,24 @@ import java.util.List;
  */
 public class NotificationServerStandIn {
 
-  /** The start of a transaction that carries an id, up to the id's value. */
-  private static final String ID_START = APConstants.APXML_HEAD.substring(APConstants.APXML_HEAD
-      .indexOf(APConstants.APXML_ROOT.substring(0, APConstants.APXML_ROOT.length() - 1)));
+  /** The root tag of a transaction, without its closing bracket. */
+  private static final String TAG = APConstants.APXML_ROOT.substring(0, APConstants.APXML_ROOT.length() - 1);
+
+  /** The root tag up to its id attribute, whose value, in either quotes, is group 2. */
+  private static final Pattern ID = Pattern.compile(Pattern.quote(TAG) + "[^>]*?\\s"
+      + Pattern.quote(APConstants.APXML_HEAD.substring(APConstants.APXML_HEAD.indexOf(TAG) + TAG.length(),
+          APConstants.APXML_HEAD.lastIndexOf('=')).trim()) + "\\s*=\\s*([\"'])(.*?)\\1");
 
   private final ServerSocket server;
   private final List agents = new ArrayList();
+  private final Thread acceptor;
 
   /**
    * Listens on a port (0 for any free one) and answers the agents that connect.
    */
   public NotificationServerStandIn(int port) throws IOException {
     server = new ServerSocket(port);
-    daemon(new Runnable() {
+    acceptor = daemon(new Runnable() {
       public void run() {
         try {
           while (true) {
@@ -82,9 +89,13 @@ public class NotificationServerStandIn {
     return sent;
   }
 
-  /** Stops listening and drops the agents. */
+  /** Stops listening, once the port is free again, and drops the agents. */
   public void close() throws IOException {
     server.close();
+    try {
+      acceptor.join(); // the listening socket is released when its accept ends
+    } catch (InterruptedException e) {
+    }
     synchronized (agents) {
       for (int i = 0; i < agents.size(); i++) {
         try {
@@ -113,12 +124,10 @@ public class NotificationServerStandIn {
         while ((end = received.indexOf(APConstants.APXML_TERMINATION)) >= 0) {
           String transaction = received.substring(0, end);
           received.delete(0, end + APConstants.APXML_TERMINATION.length());
-          int start = transaction.indexOf(ID_START);
-          int idEnd = (start < 0) ? -1 : transaction.indexOf('"', start + ID_START.length());
-          if (idEnd >= 0) {
-            String id = transaction.substring(start + ID_START.length(), idEnd);
+          Matcher id = ID.matcher(transaction);
+          if (id.find()) {
             synchronized (agents) {
-              out.write(APConstants.APXML_HEAD + id + APConstants.APXML_MID
+              out.write(APConstants.APXML_HEAD + id.group(2) + APConstants.APXML_MID
                   + APXMLConstantsInterface.METHOD_RESPONSE + APConstants.APXML_TAIL);
               out.flush();
             }
@@ -138,10 +147,11 @@ public class NotificationServerStandIn {
     }
   }
 
-  private static void daemon(Runnable task) {
+  private static Thread daemon(Runnable task) {
     Thread thread = new Thread(task);
     thread.setDaemon(true);
     thread.start();
+    return thread;
   }
 
   public static void main(String[] args) throws Exception {

@@ -92,7 +92,6 @@ public class APAServiceTest {
 
   @Test
   public void callbackGetsPushedMessageOnceRegistered() throws Exception {
-    awaitResponse(agent, agent.queueMessage(REQUEST)); // connected to the stand-in
     Callback callback = new Callback("42");
     agent.registerCallback(callback);
     try {
@@ -104,14 +103,40 @@ public class APAServiceTest {
 
     String pushed = APConstants.APXML_HEAD + "9001" + APConstants.APXML_MID + APXMLConstantsInterface.METHOD_NOTIFY
         + APConstants.APXML_TAIL;
-    assertEquals(1, standIn.push(pushed));
+    push(pushed); // nothing queued: the agent connected on its own
     assertEquals(pushed, callback.messages.poll(10, TimeUnit.SECONDS));
     assertNull(agent.getResponse("9001"));
+
+    // the server stopped and started again: the agent reconnects with nothing queued
+    int standInPort = standIn.getPort();
+    standIn.close();
+    standIn = new NotificationServerStandIn(standInPort);
+    push(pushed);
+    assertEquals(pushed, callback.messages.poll(10, TimeUnit.SECONDS));
 
     assertTrue(agent.removeCallback(callback));
     assertEquals(42, callback.removed);
     assertFalse(agent.removeCallback(callback));
     assertEquals("Unknown", agent.getStatus("app42"));
+  }
+
+  @Test
+  public void failingCallbackStopsNoAnswers() throws Exception {
+    Callback failing = new Callback("13");
+    failing.failing = true;
+    Callback other = new Callback("14");
+    agent.registerCallback(failing);
+    agent.registerCallback(other);
+    try {
+      String pushed = APConstants.APXML_HEAD + "9002" + APConstants.APXML_MID + APXMLConstantsInterface.METHOD_NOTIFY
+          + APConstants.APXML_TAIL;
+      push(pushed);
+      assertEquals(pushed, other.messages.poll(10, TimeUnit.SECONDS));
+      assertNotNull(awaitResponse(agent, agent.queueMessage(REQUEST)));
+    } finally {
+      agent.removeCallback(failing);
+      agent.removeCallback(other);
+    }
   }
 
   @Test
@@ -148,6 +173,14 @@ public class APAServiceTest {
     String error = agent.queueDataMapMessage(2, new String[] { "client", "disk full" });
     assertEquals(APXMLConstantsInterface.METHOD_ERROR, header(error, APXMLConstantsInterface.ELEMENT_METHOD));
 
+    // the caller's own id, in single quotes or after another attribute
+    String single = REQUEST.replace(APConstants.APXML_ROOT, "<transaction id='99'>");
+    assertEquals("99", agent.queueMessage(single));
+    assertNotNull(awaitResponse(agent, "99"));
+    String other = REQUEST.replace(APConstants.APXML_ROOT, "<transaction kind=\"page\" id=\"88\">");
+    assertEquals("88", agent.queueMessage(other));
+    assertNotNull(awaitResponse(agent, "88"));
+
     // the secondary server when the primary is down
     APARouter router = new APARouter(configuration(0, "127.0.0.1:" + freePort(), "127.0.0.1:" + standIn.getPort(), null));
     try {
@@ -168,6 +201,7 @@ public class APAServiceTest {
     final BlockingQueue<String> messages = new LinkedBlockingQueue<String>();
     volatile int removed = -2;
     volatile boolean shutdown;
+    volatile boolean failing;
 
     Callback(String id) throws RemoteException {
       super(0);
@@ -180,7 +214,12 @@ public class APAServiceTest {
     public void callbackRemoved(int i) { removed = i; }
     public boolean heartbeat() { return true; }
     public void shutdownNotification() { shutdown = true; }
-    public void submitMessage(String str) { messages.add(str); }
+    public void submitMessage(String str) {
+      if (failing) {
+        throw new IllegalStateException("callback " + callbackId + " fails");
+      }
+      messages.add(str);
+    }
   }
 
   private static APAConfiguration configuration(final int rmiPort, final String primary, final String secondary,
@@ -235,6 +274,15 @@ public class APAServiceTest {
       Thread.sleep(20);
     }
     return answer;
+  }
+
+  /** Pushes a transaction once an agent is connected to the stand-in. */
+  private static void push(String transaction) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (standIn.push(transaction) == 0) {
+      assertTrue("no agent connected", System.currentTimeMillis() < end);
+      Thread.sleep(50);
+    }
   }
 
   private static String header(String transaction, String name) throws Exception {

@@ -29,6 +29,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Routes the AP XML transactions of the local integrations to the
@@ -48,6 +50,15 @@ public class APARouter implements AsynchronousSessionWriterInterface {
   /** The start of a transaction that carries an id, up to the id's value. */
   private static final String ID_START = APConstants.APXML_HEAD
       .substring(APConstants.APXML_HEAD.indexOf(TRANSACTION_TAG));
+
+  /**
+   * The root tag up to its id attribute's value, in single or double quotes,
+   * wherever the attribute stands among the root's attributes.
+   */
+  private static final Pattern ID_ATTRIBUTE = Pattern.compile(Pattern.quote(TRANSACTION_TAG)
+      + "(?:\\s+[^\\s=>]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'))*?\\s+"
+      + Pattern.quote(ID_START.substring(TRANSACTION_TAG.length(), ID_START.indexOf('=')).trim())
+      + "\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
 
   /** Status data names of the counts of queued and answered messages. */
   private static final String QUEUED = "queued";
@@ -432,7 +443,7 @@ public class APARouter implements AsynchronousSessionWriterInterface {
     for (int i = 0; i < current.size(); i++) {
       try {
         ((APCommunicateCallbackInterface) current.get(i)).submitMessage(pNewTransaction);
-      } catch (RemoteException e) {
+      } catch (Exception e) {
         Log.add(Log.WARN, this, e.toString());
       }
     }
@@ -440,29 +451,33 @@ public class APARouter implements AsynchronousSessionWriterInterface {
 
   /**
    * Sends the queued messages in order until shutdown; a message that cannot
-   * be sent stays queued and is tried again after a delay.
+   * be sent stays queued and is tried again after a delay. While nothing is
+   * queued it keeps connected to a configured server, so that the server's
+   * transactions reach the callbacks.
    */
   private void sendQueued() {
     while (true) {
       String message = null;
       synchronized (this) {
-        while (running && outgoing.isEmpty()) {
+        while (running && outgoing.isEmpty() && (isConnected() || !serverConfigured())) {
           try {
-            wait();
+            wait(APConstants.NS_QUEUE_DELAY);
           } catch (InterruptedException e) {
           }
         }
         if (!running) {
           return;
         }
-        message = (String) outgoing.getFirst();
+        message = outgoing.isEmpty() ? null : (String) outgoing.getFirst();
       }
 
       try {
         connect();
-        session.send(message + configuration.getSocketEOM());
-        synchronized (this) {
-          outgoing.removeFirst();
+        if (message != null) {
+          session.send(message + configuration.getSocketEOM());
+          synchronized (this) {
+            outgoing.removeFirst();
+          }
         }
       } catch (IOException e) {
         Log.add(Log.WARN, this, e.toString());
@@ -520,6 +535,17 @@ public class APARouter implements AsynchronousSessionWriterInterface {
     throw (failure != null) ? failure : new IOException("no notification server configured");
   }
 
+  private boolean isConnected() {
+    AsynchronousSession current = session;
+
+    return (current != null) && current.isConnected();
+  }
+
+  private boolean serverConfigured() {
+    return (APAddress.decodeAddress(configuration.getPrimary()) != null)
+        || (APAddress.decodeAddress(configuration.getSecondary()) != null);
+  }
+
   private void disconnect() {
     AsynchronousSession current = session;
     session = null;
@@ -538,14 +564,13 @@ public class APARouter implements AsynchronousSessionWriterInterface {
    * Returns the id a transaction carries, or null.
    */
   private static String transactionId(String pNewTransaction) {
-    int start = pNewTransaction.indexOf(ID_START);
-    if (start < 0) {
+    int start = pNewTransaction.indexOf(TRANSACTION_TAG);
+    Matcher id = ID_ATTRIBUTE.matcher(pNewTransaction);
+    if ((start < 0) || !id.region(start, pNewTransaction.length()).lookingAt()) {
       return null;
     }
-    start += ID_START.length();
-    int end = pNewTransaction.indexOf('"', start);
 
-    return (end < 0) ? null : pNewTransaction.substring(start, end);
+    return (id.group(1) != null) ? id.group(1) : id.group(2);
   }
 
   /**
