@@ -168,8 +168,7 @@ public class APARouter implements AsynchronousSessionWriterInterface {
    */
   public String getStatus(boolean pNewActive) {
     List status = new ArrayList();
-    AsynchronousSession current = session;
-    boolean connected = (current != null) && current.isConnected();
+    boolean connected = isConnected();
 
     status.add(APXMLConstantsInterface.DATA_ELEMENT_SESSION_HOST);
     status.add(connected ? serverAddress : "");
@@ -499,8 +498,7 @@ public class APARouter implements AsynchronousSessionWriterInterface {
    * cannot be reached, unless connected.
    */
   private void connect() throws IOException {
-    AsynchronousSession current = session;
-    if ((current != null) && current.isConnected()) {
+    if (isConnected()) {
       return;
     }
     disconnect();
@@ -517,7 +515,7 @@ public class APARouter implements AsynchronousSessionWriterInterface {
         if (address.length == 2) {
           port = Integer.parseInt(address[1]);
         }
-        current = new AsynchronousSession(InetAddress.getByName(address[0]), port, this, null);
+        AsynchronousSession current = new AsynchronousSession(InetAddress.getByName(address[0]), port, this, null);
         current.setEncoding(APConstants.DEFAULT_ENCODING);
         current.connect();
         serverAddress = servers[i];
