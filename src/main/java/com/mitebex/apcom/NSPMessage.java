@@ -279,11 +279,11 @@ public class NSPMessage extends com.mitebex.foundation.xml.NSPXMLObject implemen
       NSPXMLHandler nspXMLHandler = null;
       javax.xml.parsers.SAXParser parser = null;
       org.xml.sax.XMLReader xmlReader = null;
-      // keep the raw xml
-      this.xml = rawString;
       // check to make sure this object does not have existing data in it.
       if (parseStartTime == 0)
       {
+         // keep the raw xml
+         this.xml = rawString;
          // using the parser
          parseStartTime = System.currentTimeMillis();
          // get a sax parser and an NSPXMLHandler from the pool if they exists
@@ -295,17 +295,19 @@ public class NSPMessage extends com.mitebex.foundation.xml.NSPXMLObject implemen
          if (saxParserFactory == null)
          {
             // ensure only one sax parser factory is used.
-            saxParserFactory = javax.xml.parsers.SAXParserFactory.newInstance();
-            saxParserFactory.setValidating(false);
+            javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+            factory.setValidating(false);
             try
             {
                // do not resolve external entities or DTDs
-               saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-               saxParserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-               saxParserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+               factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+               factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+               factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (Exception e) {
                // feature not supported by this parser, keep its defaults
             }
+            // shared only once it is set up
+            saxParserFactory = factory;
          }
          try
          {

@@ -170,7 +170,7 @@ implements XMLable
   /* HttpServlet ************************************************************/
 
 
-  protected
+  protected synchronized
   void			 doPost (HttpServletRequest httpRequest,
                                  HttpServletResponse httpResponse
     )
@@ -188,6 +188,7 @@ implements XMLable
       try {
         Default d = new Default();
 
+        d.init (getServletConfig());
         d.setVariables (httpRequest, httpResponse);
         d.setException (e);
         d.send();

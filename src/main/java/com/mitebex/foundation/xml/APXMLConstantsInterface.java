@@ -123,7 +123,7 @@ public interface APXMLConstantsInterface
     public static final String DATA_ELEMENT_TIME_ZONE = "time_zone";
     public static final String DATA_ELEMENT_TRANSACTION_ID = "transaction_id";
     public static final String DATA_ELEMENT_TWO_WAY = "two-way";
-    public static final String DATA_ELEMENT_USE_VIRTUAL_EMAIL = "use_virtual_e-mail,";
+    public static final String DATA_ELEMENT_USE_VIRTUAL_EMAIL = "use_virtual_e-mail";
     public static final String DATA_ELEMENT_VOICE = "voice";
 
     public static final String DATA_ELEMENT_DESTINATION_VALUE_SYSTEM_SERVER = "System Server";
@@ -318,7 +318,7 @@ public interface APXMLConstantsInterface
     public static final int    SUBCLASS_ID_WEB   = 24;
 
     public static final String SUBCLASS_MESSAGING = "Messaging";
-    public static final int    SUBCLASS_ID_MESSAGING   = 30;
+    public static final int    SUBCLASS_ID_MESSAGING   = 32;
 
     public static final String SUBCLASS_AGENT = "Agent";
     public static final int    SUBCLASS_ID_AGENT   = 25;

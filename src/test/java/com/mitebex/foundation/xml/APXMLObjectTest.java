@@ -14,9 +14,11 @@ public class APXMLObjectTest
 	{
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><transaction><header><method>Add</method>"
 				+ "<subclass>Event</subclass></header><data><incident_id>42</incident_id>"
-				+ "<message_text>disk &lt;5% &amp; rising</message_text></data></transaction>";
+				+ "<message_text>disk &lt;5% &amp; rising</message_text>"
+				+ "<use_virtual_e-mail>yes</use_virtual_e-mail></data></transaction>";
 		Hashtable tags = new APXMLObject(xml).getDataTags();
-		assertEquals(2, tags.size());
+		assertEquals(3, tags.size());
+		assertEquals("yes", tags.get(APXMLConstantsInterface.DATA_ELEMENT_USE_VIRTUAL_EMAIL));
 		assertEquals("42", tags.get("incident_id"));
 		assertEquals("disk <5% & rising", tags.get("message_text"));
 	}

@@ -187,9 +187,10 @@ public class AsynchronousSession$Receiver extends ProcessorThread
     public synchronized void interruptMe()
     {
         interrupt();
+        BufferedReader reader = getReader();
         try
         {
-            getReader().close();
+            if(reader != null) reader.close();
         }
         catch(IOException ie)
         {
