@@ -80,7 +80,7 @@ public abstract class APAAbstractConfiguration extends APAAbstractScript
      */
     protected static String __file_separator;
 
-    protected static boolean __from_config_file;
+    protected boolean __from_config_file;
 
     protected static final String mappedInput;
     protected static String WIN_OS_ID;

@@ -283,6 +283,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
 
             // Class Name
             Element tmpClassElement = module.getChild(strings[119]);
+            className = null;
             if (tmpClassElement != null) {
                 className = tmpClassElement.getAttributeValue(classAttributeName);
             }
@@ -362,8 +363,10 @@ public class APAConfiguration extends APAAbstractConfiguration {
             initialLock = false;
         } else {
             dirName.mkdirs();
-            fFileName.createNewFile();
-            fFileName.deleteOnExit();
+            initialLock = fFileName.createNewFile();
+            if (initialLock) {
+                fFileName.deleteOnExit();
+            }
         }
 
         return initialLock;
@@ -795,7 +798,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
         Element tmpClientElement = null;
         APAIntegrationConfiguration iConfig = null;
         String configFile = null;
-        List apAgentClients = null;
+        List apAgentClients = new LinkedList();
 
         try {
             apAgentClients = getLiveDocument().getRootElement().getChildren(strings[96]);
@@ -877,7 +880,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
      */
     public synchronized Set getModuleSet() {
         if (moduleDefinitions == null)
-            getClientIds();
+            loadModuleDefinitions();
         return moduleDefinitions.keySet();
     }
 
@@ -1462,7 +1465,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 }
             } catch (IOException ioe) {
                 __document.getRootElement().removeContent(agentClientElement);
-                agentClientCache.remove(newPath);
+                agentClientCache.remove(newPath.toLowerCase());
                 updateClientIndex(agentClientCache.keySet());
                 agentClientElement = null;
             }
@@ -1480,7 +1483,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
         for (int i = 0; i < apAgentClients.size(); i++) {
             clienteElement = (Element) apAgentClients.get(i);
             nameAttributeValue = clienteElement.getAttributeValue(strings[17]);
-            if (nameAttributeValue.equalsIgnoreCase(name)) {
+            if ((nameAttributeValue != null) && nameAttributeValue.equalsIgnoreCase(name)) {
                 break;
             }
             clienteElement = null;
@@ -1490,7 +1493,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     private APAIntegrationConfiguration updateIntegrationConfiguration(String oldName, String newName, String path) {
-        Object tmpObj = agentClientCache.get(oldName);
+        Object tmpObj = agentClientCache.get(oldName.toLowerCase());
         APAIntegrationConfiguration newObj = null;
         newName = newName.toLowerCase();
 
@@ -1611,7 +1614,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     private boolean updateClientEntry(String oldPath, Element apAgentClient) {
-        agentClientCache.remove(oldPath);
+        agentClientCache.remove(oldPath.toLowerCase());
 
         String tmpClientId = apAgentClient.getAttributeValue(strings[17]);
         tmpClientId = tmpClientId.toLowerCase();
@@ -1682,9 +1685,9 @@ public class APAConfiguration extends APAAbstractConfiguration {
             for (int i = 0; i < apAgentClients.size(); i++) {
                 ele = (Element) apAgentClients.get(i);
                 nameAttributeValue = ele.getAttributeValue(strings[17]);
-                if (nameAttributeValue.equalsIgnoreCase(path)) {
+                if ((nameAttributeValue != null) && nameAttributeValue.equalsIgnoreCase(path)) {
                     __document.getRootElement().removeContent(ele);
-                    agentClientCache.remove(path);
+                    agentClientCache.remove(path.toLowerCase());
                 }
             }
 
@@ -2507,7 +2510,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
         if (agentAddress == null) {
             try {
                 localhost = InetAddress.getLocalHost();
-                agentAddress = localhost.toString();
+                agentAddress = localhost.getHostAddress();
             } catch (UnknownHostException uhe) {
                 // No host address, make one up
                 try {
@@ -2775,7 +2778,9 @@ public class APAConfiguration extends APAAbstractConfiguration {
                     }
 
                     if (create) {
-                        toRemove.add(element.getChild(strings[22]));
+                        if (element.getChild(strings[22]) != null) {
+                            toRemove.add(element.getChild(strings[22]));
+                        }
                     } else {
                         try {
                             tmpClientElement = ensureModuleChild(element);
@@ -2796,7 +2801,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
             tmpClientElement = addModuleElement(clientId, apAgentClient, direction, scriptName, method, classId);
         }
 
-        Object tmpObj = agentClientCache.get(clientId);
+        Object tmpObj = agentClientCache.get(clientId.trim().toLowerCase());
         if (tmpObj instanceof Element) {
             registerModuleConfigurations(clientId, apAgentClient, this);
         } else {
@@ -2884,7 +2889,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
         APAIntegrationConfiguration iConfig = null;
         boolean returnValue = false;
 
-        Object tmpObj = agentClientCache.get(agentClientId);
+        Object tmpObj = agentClientCache.get(agentClientId.trim().toLowerCase());
         if (tmpObj == null) {
             return returnValue;
         }

@@ -157,9 +157,7 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
     @Override
 	public String queueDataMapMessage(int trueIfTest, String[] inputData) throws java.rmi.RemoteException {
         try {
-        	int counter = APACommunicate.counter;
             Object ret = ref.invoke(this, $method_queueDataMapMessage_5, new java.lang.Object[] {new java.lang.Integer(trueIfTest), inputData}, 879619096260174681L);
-			if (counter != 0) Log.toggle = !Log.toggle;
             return ((java.lang.String)ret);
         } catch (RuntimeException e) {
             throw e;
