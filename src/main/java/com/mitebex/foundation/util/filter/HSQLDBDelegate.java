@@ -69,6 +69,7 @@ public class HSQLDBDelegate extends Singleton {
             tmp = DriverManager.getConnection(connectString, userName, pw);
         } catch (SQLException sql){
             Log.add(8, (new StringBuilder()).append(strings[14]).append(pathToDatabase).toString());
+            throw new IllegalStateException(sql);
         }
         return tmp;
     }
@@ -96,12 +97,15 @@ public class HSQLDBDelegate extends Singleton {
         PreparedStatement st;
         String insertQuery = (new StringBuilder()).append(strings[2]).append(tableName).append(strings[1]).append(strings[0]).toString();
         Connection con = getConnection();
-        st = con.prepareStatement(insertQuery);
-        st.setString(1, aFileName);
-        st.setTimestamp(2, aTimestamp);
-        aResult = st.executeUpdate();
-        logWarnings(st.getWarnings());
-        con.close();
+        try {
+            st = con.prepareStatement(insertQuery);
+            st.setString(1, aFileName);
+            st.setTimestamp(2, aTimestamp);
+            aResult = st.executeUpdate();
+            logWarnings(st.getWarnings());
+        } finally {
+            con.close();
+        }
         return aResult;
     }
 
@@ -151,12 +155,15 @@ public class HSQLDBDelegate extends Singleton {
     private void createTable (Connection connection)
         throws SQLException {
         PreparedStatement st;
-        st = connection.prepareStatement((new StringBuilder()).append(strings[8]).append(tableName).toString());
-        st.executeUpdate();
-        logWarnings(st.getWarnings());
-        selectAllQuery();
-        Log.add(2, (new StringBuilder()).append(strings[10]).append(tableName).append(strings[9]).toString());
-        connection.close();
+        try {
+            st = connection.prepareStatement((new StringBuilder()).append(strings[8]).append(tableName).toString());
+            st.executeUpdate();
+            logWarnings(st.getWarnings());
+            selectAllQuery();
+            Log.add(2, (new StringBuilder()).append(strings[10]).append(tableName).append(strings[9]).toString());
+        } finally {
+            connection.close();
+        }
     }
 
     public void dropTable ()

@@ -191,6 +191,9 @@ public class Predicate extends Elementable {
         setKeyName(aString);
         setMatchType(matchType);
         storePredicateValue(convertPredicateValue(aString, matchType));
+        if (regex) {
+            compilePattern(getPredicateValue());
+        }
     }
 
     public static String convertPredicateValue (String key, String matchType) {
@@ -241,6 +244,9 @@ public class Predicate extends Elementable {
      */
     public void setCaseSensitive(boolean bool) {
         caseSensitive = bool;
+        if (regex) {
+            compilePattern(getPredicateValue());
+        }
     }
 
     /**

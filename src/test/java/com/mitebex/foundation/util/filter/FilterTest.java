@@ -85,6 +85,16 @@ public class FilterTest {
     }
 
     @Test
+    public void matchTypeAndCaseSensitivityShapeTheRegex() {
+        Predicate all = new Predicate("host", "alpha", String.valueOf(FilterDocumentConstants.matchAll));
+        assertTrue(all.valueMatches("beta"));
+        Predicate regex = new Predicate("host", "alpha", true);
+        regex.setCaseSensitive(true);
+        assertTrue(regex.valueMatches("alpha"));
+        assertFalse(regex.valueMatches("ALPHA"));
+    }
+
+    @Test
     public void timeFramesDecidePositiveAndNegativeFilters() {
         TimeFrameSet inside = new TimeFrameSet();
         inside.add(new TimeFrame(null, -1, -1, -1, weekday(-1), -1, -1, -1,
