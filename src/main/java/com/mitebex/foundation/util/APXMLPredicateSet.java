@@ -19,14 +19,12 @@ public class APXMLPredicateSet
     public APXMLPredicateSet(APXMLObject obj)
     {
         super();
-        int foo = ChainingException.traceEnabled ? 1 : 0;
         Hashtable ht = obj.getDataTags();
         Iterator iter = ht.keySet().iterator();
         while(iter.hasNext())
         {
             String key = (String)iter.next();
             this.add(new Predicate(key, (String)ht.get(key), false));
-            if(foo != 0) break;
         }
     }
 } /// :~ APXMLPredicateSet

@@ -58,6 +58,7 @@ public class ChainingException
     private void setCause(Throwable cause)
     {
         this.cause = cause;
+        initCause(cause);
     }
 
     /**
@@ -98,6 +99,6 @@ public class ChainingException
         }
     }
 
-    // Shared flag checked by loops in this package; when set they stop after one pass.
+    // Shared trace flag.
     public static boolean traceEnabled = false;
 }

@@ -76,7 +76,6 @@ public class DataMapper
     public Map createMap(String[] data)
             throws InvalidMappingException
     {
-        boolean interrupted = ChainingException.traceEnabled;
         Map map = new Hashtable();
         Integer position = null;
         int index = 0;
@@ -95,8 +94,6 @@ public class DataMapper
             }
             key = null;
             index++;
-
-            if (interrupted) break;
         }
 
         return map;

@@ -13,7 +13,7 @@ public class FileAccessMonitor
         extends Observable
         implements Runnable
 {
-    private boolean running;
+    private volatile boolean running;
     private File monitor;
 
     /**
@@ -37,8 +37,6 @@ public class FileAccessMonitor
 
     public void run()
     {
-        boolean interrupted = ChainingException.traceEnabled;
-
         // Polling mechanism to test for file access.
         while (isRunning())
         {
@@ -56,7 +54,6 @@ public class FileAccessMonitor
             }
             catch (Exception e)
             {
-                if (interrupted) break;
             }
         }
     }

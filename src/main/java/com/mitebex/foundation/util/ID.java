@@ -100,7 +100,7 @@ public class ID
      */
     public String toString()
     {
-        return this.getValue().toString();
+        return this.getValue();
     }
 
     /**
@@ -142,7 +142,7 @@ public class ID
     public int hashCode()
     {
         //hash where two ID objects would be equal regardless of their case
-        return this.getValue().toLowerCase().hashCode();
+        return this.getValue() == null ? 0 : this.getValue().toLowerCase().hashCode();
     }
 
     /**

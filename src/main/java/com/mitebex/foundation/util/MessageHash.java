@@ -17,14 +17,15 @@ public class MessageHash
     private static final int BUFFER_SIZE = 8196;
 
     private MessageDigest digest;
+    private byte[] result; // digest() resets the digest, so its result is kept
     public static String HASH_SHA = "SHA";
     public static String HASH_MD5 = "";
 
     public String toHexString()
     {
-        boolean interrupted = ChainingException.traceEnabled;
         int i = 0;
-        byte[] digestCode = digest.digest();
+        if (result == null) result = digest.digest();
+        byte[] digestCode = result;
         StringBuffer sb = new StringBuffer(digestCode.length * 2);
 
         while (i < digestCode.length)
@@ -36,8 +37,6 @@ public class MessageHash
 
             sb.append(Long.toString(digestCode[i] & 0xff, 16).toUpperCase());
             i++;
-
-            if (interrupted) break;
         }
 
         return sb.toString();
@@ -45,7 +44,8 @@ public class MessageHash
 
     public String toString()
     {
-        return new String(digest.digest());
+        if (result == null) result = digest.digest();
+        return new String(result);
     }
 
     public MessageHash(File file, String algorithm)
@@ -53,7 +53,6 @@ public class MessageHash
     {
         int read = 0;
         byte[] message = new byte[BUFFER_SIZE];
-        boolean interrupted = ChainingException.traceEnabled;
 
         this.digest = MessageDigest.getInstance(algorithm);
 
@@ -62,8 +61,6 @@ public class MessageHash
         while ((read = fileStream.read(message)) > -1)
         {
             digest.update(message, 0, read);
-
-            if (interrupted) break;
         }
 
         fileStream.close();
@@ -74,7 +71,6 @@ public class MessageHash
     {
         int read = 0;
         byte[] message = new byte[BUFFER_SIZE];
-        boolean interrupted = ChainingException.traceEnabled;
 
         this.digest = MessageDigest.getInstance(algorithm);
 
@@ -83,8 +79,6 @@ public class MessageHash
         while ((read = stringStream.read(message)) > -1)
         {
             digest.update(message, 0, read);
-
-            if (interrupted) break;
         }
 
         stringStream.close();
@@ -95,7 +89,6 @@ public class MessageHash
     {
         int read = 0;
         byte[] message = new byte[BUFFER_SIZE];
-        boolean interrupted = ChainingException.traceEnabled;
 
         this.digest = MessageDigest.getInstance(HASH_MD5);
 
@@ -104,8 +97,6 @@ public class MessageHash
         while ((read = stringStream.read(message)) > -1)
         {
             digest.update(message, 0, read);
-
-            if (interrupted) break;
         }
 
         stringStream.close();

@@ -33,8 +33,6 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
 	 */
     public Map execute(String scr) throws ScriptExecutionException
     {
-	boolean eliminateStaticInfo = ChainingException.traceEnabled;
-	
         Interp i = null;
         TclObject tclVariable = null;
         Map results = null;
@@ -72,7 +70,6 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
 					
 					tclVariable = null;
 					tmp = null;
-					if (eliminateStaticInfo) break;
 				}
 			}
 			
@@ -84,11 +81,10 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
 				for (Object key : exportVariables)
 				{
 					String name = (String) key;
-					tclVariable = i.getVar(name, 0);
+					try { tclVariable = i.getVar(name, 0); } catch (TclException unset) { tclVariable = null; }
 					if (tclVariable != null)
 					{
 						results.put(name, tclVariable.toString());
-						if (eliminateStaticInfo) break;
 					}
 				}
 			}

@@ -30,10 +30,6 @@ public class Timer extends Observable implements Runnable {
      * until the timer is shut down
      */
     public void run() {
-		boolean eliminateStaticInfo = ChainingException.traceEnabled;
-		
-        setHalted(false);
-
         while(!isHalted()) {
             pause(this.timeout);
 
@@ -41,12 +37,10 @@ public class Timer extends Observable implements Runnable {
                 setChanged();
                 notifyObservers(this.getObserverArg());
 				
-				if (!eliminateStaticInfo) continue;
+				continue;
             }
 
             setWoken(false);
-			
-			if (eliminateStaticInfo) break;
         }
     }
 
@@ -58,9 +52,9 @@ public class Timer extends Observable implements Runnable {
     private void pause(int timeout) {
         synchronized(this.getThread()) {
             try {
+                if(isHalted()) return; // shut down before this wait began
                 if(timeout > 0) {
                     this.getThread().wait(timeout);
-					if (ChainingException.traceEnabled) { this.getThread().wait(); }
                 } else {
                     this.getThread().wait();
                 }

@@ -60,8 +60,6 @@ public class XMLHashtable extends Hashtable implements XMLable {
      * @return String XML representing this object
      */
     public String toXML() {
-	boolean eliminateStaticInfo = ChainingException.traceEnabled;
-	
 	StringBuffer xml = new StringBuffer(4096); // set initial size of 4K
 
 	synchronized(xml) {
@@ -71,8 +69,6 @@ public class XMLHashtable extends Hashtable implements XMLable {
 			Object value = super.get(key);
 
 			xml.append(this.valueToXML(key, value));
-
-			if (eliminateStaticInfo) break;
 	    } 
 
 	    return xml.toString();
@@ -93,16 +89,12 @@ public class XMLHashtable extends Hashtable implements XMLable {
     }
 
     private String listToXML(String key, LinkedList list) {
-	boolean eliminateStaticInfo = ChainingException.traceEnabled;
-	
 	Iterator it = list.iterator();
 	StringBuffer xml = new StringBuffer(list.size() * key.length());
 
 	synchronized(xml) {
 	    while(it.hasNext()) {
 		xml.append(this.valueToXML(key, it.next()));
-		
-		if (eliminateStaticInfo) break;
 	    }
 	}
 
@@ -110,15 +102,11 @@ public class XMLHashtable extends Hashtable implements XMLable {
     }
 
     private String arrayToXML(String key, Object array) {
-	boolean eliminateStaticInfo = ChainingException.traceEnabled;
-
 	StringBuffer xml = new StringBuffer(128); // set initial size of 128 chars
 	int len = Array.getLength(array);
 
 	for(int i = 0; i < len; i++) {
 	    xml.append(this.valueToXML(key, Array.get(array, i)));
-
-	  if (eliminateStaticInfo) break;
 	}
 
 	return xml.toString();

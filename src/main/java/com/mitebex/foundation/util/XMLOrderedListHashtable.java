@@ -55,7 +55,8 @@ public class XMLOrderedListHashtable extends XMLHashtable {
 	 * <p>Returns the element with a key equivalent to the specified key.
 	 * A list holding a single element is unwrapped to that element.
 	 * <p>If the element is a String, it also de-entitizes character data
-	 * within the string; Strings within an array are de-entitized in place.
+	 * within the string; Strings within an array are de-entitized in a copy
+	 * of the array, so the stored array stays entitized.
 	 * 
 	 * @param key
 	 * 
@@ -63,7 +64,6 @@ public class XMLOrderedListHashtable extends XMLHashtable {
 	 */
 	@Override
 	public Object get(Object key) {
-		boolean eliminateStaticInfo = ChainingException.traceEnabled;
 		Object value = super.get(key);
 		if (value != null) {
 			if(value instanceof List && ((List)value).size() == 1) {
@@ -71,18 +71,18 @@ public class XMLOrderedListHashtable extends XMLHashtable {
 				value = ((List) value).get(0);
 				if(value instanceof String) {
 					value = APXMLObject.characterEntityDecode((String)value);
-					if (!eliminateStaticInfo) return value;
-				} else {
+					return value;
+				} else if(!value.getClass().isArray()) {
 					// must be an XMLObject, therefore return value
 					return value;
 				}
-			} // else must have multiple values, therefore drop out and return list
+			} // else must be an array or have multiple values, therefore drop out
 			if(value instanceof String) {
 				value = APXMLObject.characterEntityDecode((String)value);
-				if (eliminateStaticInfo) return value;
 			}
 			// else must be an XMLObject, therefore drop out and return value
 			if (value.getClass().isArray()) {
+				if (value instanceof Object[]) value = ((Object[]) value).clone();
 				decodeArray(value);
 			}			
 		}
@@ -139,22 +139,17 @@ public class XMLOrderedListHashtable extends XMLHashtable {
 	}
 
 	private void convertArray(Object array, boolean encode) {
-		boolean logic = ChainingException.traceEnabled;
-		
 		int length = Array.getLength(array);
 		for(int i = 0; i < length; i++) {
 			Object o = Array.get(array, i);
 			if(o instanceof String) {
 				if(encode) {
 					o = APXMLObject.characterEntityEncode((String)o);
-					if (logic) o = APXMLObject.characterEntityDecode((String)o);
 				} else {
 					o = APXMLObject.characterEntityDecode((String)o);
 				}
 				Array.set(array, i, o);
 			} // else must be an XMLObject, therefore do nothing
-			
-			if (logic) break;
 		}
 	}
 

@@ -1,11 +1,18 @@
 package com.mitebex.foundation.util;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import com.mitebex.foundation.xml.APXMLObject;
 
 import org.junit.Test;
 
@@ -26,6 +33,33 @@ public class ChainingExceptionTest
 			int inner = trace.indexOf("IllegalStateException: inner failure");
 			assertTrue(trace, outer >= 0 && inner > outer);
 			assertTrue(trace, trace.indexOf("at ", inner) > inner);
+		}
+	}
+
+	@Test
+	public void givesItsCauseToCallers()
+	{
+		IllegalStateException inner = new IllegalStateException("inner failure");
+		assertSame(inner, new ChainingException("outer failure", inner).getCause());
+		assertSame(inner, new ChainingException(inner).getCause());
+	}
+
+	@Test
+	public void loopsKeepEveryEntryWhileTraceIsEnabled() throws Exception
+	{
+		SortedMap mapping = new TreeMap();
+		mapping.put(new Integer(0), "host");
+		mapping.put(new Integer(1), "text");
+		ChainingException.traceEnabled = true;
+		try {
+			Map map = new DataMapper(mapping).createMap(new String[] { "srv1", "disk full" });
+			assertEquals(2, map.size());
+			APXMLPredicateSet set = new APXMLPredicateSet(new APXMLObject("<transaction><header><method>Add</method>"
+				+ "</header><data><host>beta</host><message_text>disk full</message_text></data></transaction>"));
+			assertEquals(2, set.size());
+		}
+		finally {
+			ChainingException.traceEnabled = false;
 		}
 	}
 }

@@ -26,4 +26,13 @@ public class MessageHashTest
 		out.close();
 		assertEquals(sha1OfAbc, new MessageHash(file, MessageHash.HASH_SHA).toHexString());
 	}
+
+	@Test
+	public void repeatedCallsGiveTheSameDigest() throws Exception
+	{
+		MessageHash hash = new MessageHash("abc", MessageHash.HASH_SHA);
+		String first = hash.toString();
+		assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", hash.toHexString());
+		assertEquals(first, hash.toString());
+	}
 }

@@ -40,4 +40,21 @@ public class TimerTest
 		while (timer.isAlive() && System.currentTimeMillis() < deadline) Thread.sleep(20);
 		assertFalse(timer.isAlive());
 	}
+
+	@Test
+	public void aShutdownBeforeTheThreadRunsStopsIt() throws Exception
+	{
+		Timer timer = new Timer();
+		timer.setTimeout(50);
+		timer.shutdown();
+		timer.start();
+		try {
+			long deadline = System.currentTimeMillis() + 2000;
+			while (timer.isAlive() && System.currentTimeMillis() < deadline) Thread.sleep(20);
+			assertFalse(timer.isAlive());
+		}
+		finally {
+			timer.shutdown();
+		}
+	}
 }

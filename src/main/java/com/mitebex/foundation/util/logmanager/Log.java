@@ -153,7 +153,7 @@ private static String[] strings = {
     
     public static void console( String s1 ) {
         if( !s1.trim().equals( emptyString ) ) {
-            System.err.print( timestampFormat.format( new Date() ) );
+            synchronized (timestampFormat) { System.err.print( timestampFormat.format( new Date() ) ); }
             System.err.print( ' ' );
         }
         System.err.println( s1 );
@@ -217,7 +217,7 @@ private static String[] strings = {
     }
 
     public static boolean isClosed() {
-        return getWriter().isAlive();
+        return !getWriter().isAlive();
     }
 
     public static synchronized boolean isVerbose () {

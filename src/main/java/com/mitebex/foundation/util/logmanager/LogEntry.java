@@ -13,7 +13,7 @@ private static String dateFormatPattern = decodeString("".toCharArray());
 
     private static final SimpleDateFormat dateFormat =
         new SimpleDateFormat(dateFormatPattern);
-    private static Character prefix;
+    private static volatile Character prefix;
     private Date    timestamp;
     private String  message;
 
@@ -47,7 +47,7 @@ private static String dateFormatPattern = decodeString("".toCharArray());
         String result = "";
         if( !message.trim().equals( "" ) ) {
             StringBuffer buffer = new StringBuffer(256);
-            buffer.append( dateFormat.format( timestamp ) );
+            synchronized (dateFormat) { buffer.append( dateFormat.format( timestamp ) ); }
             buffer.append( ' ' );
             if( prefix != null ) buffer.append( prefix );
             buffer.append( ' ' );

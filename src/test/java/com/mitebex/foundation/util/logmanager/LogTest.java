@@ -1,6 +1,7 @@
 package com.mitebex.foundation.util.logmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -107,5 +108,13 @@ public class LogTest {
         Log.closeLogs();
         assertEquals(1, tmp.getRoot().listFiles().length);
         assertEquals(List.of("new"), lines(log));
+    }
+
+    @Test
+    public void isClosedOnlyAfterTheLogIsClosed() throws Exception {
+        Log.openLog(sink);
+        assertFalse(Log.isClosed());
+        Log.closeLogs();
+        assertTrue(Log.isClosed());
     }
 }

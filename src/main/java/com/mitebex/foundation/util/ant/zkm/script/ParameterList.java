@@ -24,8 +24,7 @@ public class ParameterList {
 	
 	public void setFile(String filename) {
 		int x = guard;
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			String cur;
 			
 			while ((cur = in.readLine()) != null) {
