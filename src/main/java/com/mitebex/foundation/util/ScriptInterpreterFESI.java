@@ -29,8 +29,6 @@ public class ScriptInterpreterFESI implements ScriptInterpreterInterface
 	 */
     public Map execute(String scr) throws ScriptExecutionException 
     {
-	boolean eliminateStaticInfo = ChainingException.traceEnabled;
-	
         Map results = null;
         JSGlobalObject eval = null;
 	
@@ -43,7 +41,6 @@ public class ScriptInterpreterFESI implements ScriptInterpreterInterface
                 {
                     String name = (String) key;
                     eval.setMember(name, importVariables.get(name));
-					if (eliminateStaticInfo) break;
 				}
             }
 			
@@ -61,7 +58,6 @@ public class ScriptInterpreterFESI implements ScriptInterpreterInterface
 					if (tmp != null)
 					{
 						results.put(name,tmp.toString());
-						if (eliminateStaticInfo) break;
 					}
 				}
 			}

@@ -18,8 +18,6 @@ public class ScriptInterpreterJython implements ScriptInterpreterInterface
 {
     public Map execute(String scr) throws ScriptExecutionException 
     {
-		boolean eliminateStaticInfo = ChainingException.traceEnabled;
-		
         PythonInterpreter python = null;
         Map results = null;
 		PyObject tmp = null;
@@ -34,7 +32,6 @@ public class ScriptInterpreterJython implements ScriptInterpreterInterface
                 {
                     String name = (String) key;
                     python.set(name,importVariables.get(name));
-					if (eliminateStaticInfo) break;
 				}
 			}
 			
@@ -51,7 +48,6 @@ public class ScriptInterpreterJython implements ScriptInterpreterInterface
 					if (tmp != null)
 					{
 						results.put(name,tmp.toString());
-						if (eliminateStaticInfo) break;
 					}
 				}
 			}

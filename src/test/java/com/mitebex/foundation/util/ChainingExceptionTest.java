@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -57,6 +59,15 @@ public class ChainingExceptionTest
 			APXMLPredicateSet set = new APXMLPredicateSet(new APXMLObject("<transaction><header><method>Add</method>"
 				+ "</header><data><host>beta</host><message_text>disk full</message_text></data></transaction>"));
 			assertEquals(2, set.size());
+			ScriptInterpreterInterface[] interpreters = {
+				new ScriptInterpreterJython(), new ScriptInterpreterJacl(), new ScriptInterpreterFESI() };
+			String[] scripts = { "total = a + b\nlabel = 'x'", "set total [expr {$a + $b}]\nset label x",
+				"var total = a + b; var label = 'x';" };
+			for (int i = 0; i < interpreters.length; i++) {
+				interpreters[i].initialize(Map.of("a", Integer.valueOf(1), "b", Integer.valueOf(2)),
+					new HashSet(Arrays.asList("total", "label")));
+				assertEquals(scripts[i], 2, interpreters[i].execute(scripts[i]).size());
+			}
 		}
 		finally {
 			ChainingException.traceEnabled = false;
