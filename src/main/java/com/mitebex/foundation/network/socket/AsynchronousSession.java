@@ -2,12 +2,14 @@ package com.mitebex.foundation.network.socket;
 
 import com.mitebex.foundation.network.security.TSLSSLConfiguration;
 import com.mitebex.foundation.util.logmanager.Log;
+import com.mitebex.foundation.util.thread.ProcessorThread;
 import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -23,7 +25,7 @@ public class AsynchronousSession extends Observable {
 
 	private static String[] messages = new String[] { descramble(""),
 			descramble(""), descramble("") };
-	private AsynchronousSession$Receiver receiver;
+	private Receiver receiver;
 	private Socket socket;
 	private InetAddress address;
 	private int port;
@@ -75,15 +77,15 @@ public class AsynchronousSession extends Observable {
 			setSocket(this.createSslSocket());
 			if (toggled) {
 				Log.toggle = !Log.toggle;
-				this.setSocket(this.createSocket2());
+				this.setSocket(this.createSocket());
 			}
 		} else {
-			setSocket(createSocket2());
+			setSocket(createSocket());
 		}
 
 		this.setBufferedWriter(this.createWriter(getEncoding()));
 
-		this.setReceiver(new AsynchronousSession$Receiver(this));
+		this.setReceiver(new Receiver(this));
 		this.getReceiver().start();
 
 		this.setReady(true);
@@ -233,7 +235,7 @@ public class AsynchronousSession extends Observable {
 			return new BufferedWriter(osw);
 	}
 
-	private Socket createSocket2() throws IOException, SocketException {
+	private Socket createSocket() throws IOException, SocketException {
 		Socket socket = new Socket(getAddress(), getPort());
 
 		if (getSoTimeout() > 0)
@@ -328,11 +330,11 @@ public class AsynchronousSession extends Observable {
 		return sessionHandler;
 	}
 
-	private void setReceiver(AsynchronousSession$Receiver receiver) {
+	private void setReceiver(Receiver receiver) {
 		this.receiver = receiver;
 	}
 
-	private AsynchronousSession$Receiver getReceiver() {
+	private Receiver getReceiver() {
 		return receiver;
 	}
 
@@ -400,8 +402,8 @@ public class AsynchronousSession extends Observable {
 		return soTcpNoDelay;
 	}
 
-	public void setSoReceiveBufferSize(int soSoReceiveBufferSize) {
-		this.soReceiveBufferSize = soSoReceiveBufferSize;
+	public void setSoReceiveBufferSize(int soReceiveBufferSize) {
+		this.soReceiveBufferSize = soReceiveBufferSize;
 	}
 
 	public int getSoReceiveBufferSize() {
@@ -526,11 +528,215 @@ public class AsynchronousSession extends Observable {
 	}
 
 	static AsynchronousSessionWriterInterface sessionHandlerOf(
-			AsynchronousSession synchronousSession) {
-		return synchronousSession.getSessionHandler();
+			AsynchronousSession a) {
+		return a.getSessionHandler();
 	}
 
 	static void closeSessionOf(AsynchronousSession a) throws IOException {
 		a.closeSession();
+	}
+
+	public static class Receiver extends ProcessorThread
+	{
+
+	    private static final int maxRetries = 5;
+	    private BufferedReader reader;
+	    private int retryCount;
+	    private static String message = descramble("");
+	    final AsynchronousSession session;
+
+	    protected Receiver(AsynchronousSession session) throws IOException, UnsupportedEncodingException
+	    {
+	        super();
+	        this.session = session;
+
+	        if(AsynchronousSession.socketOf(session) != null)
+	        {
+	            setReader(AsynchronousSession.readerOf(session));
+	            if(!AsynchronousSocketException.toggled)
+	            {
+	                AsynchronousSession.setSessionConnected(session, true);
+	                return;
+	            }
+	        }
+	        throw new IOException(message);
+	    }
+
+	    @Override
+	    public void run()
+	    {
+	        boolean toggled = AsynchronousSocketException.toggled;
+	        int bufferSize = session.getBufferedReaderSize();
+	        if(bufferSize == 0)
+	        {
+	            bufferSize = 2048;
+	        }
+	        char cacheArray[] = new char[bufferSize];
+	        do
+	        {
+	            if(AsynchronousSession.isSessionClosed(session))
+	            {
+	                break;
+	            }
+	            int charsRead = 0;
+	            try
+	            {
+	                if(!AsynchronousSession.isSessionClosed(session))
+	                {
+	                    charsRead = getReader().read(cacheArray, 0, bufferSize);
+	                    if(charsRead == -1) AsynchronousSession.closeSessionOf(session);
+	                }
+	                if(!AsynchronousSession.isSessionClosed(session) && charsRead > 0)
+	                {
+	                    char buffer[] = new char[charsRead];
+	                    System.arraycopy(cacheArray, 0, buffer, 0, charsRead);
+	                    AsynchronousSession.sessionHandlerOf(session).write(buffer);
+	                    if(!toggled)
+	                    {
+	                        continue;
+	                    }
+	                }
+	                if(!AsynchronousSession.isSessionClosed(session))
+	                {
+	                    sleepMe(50);
+	                }
+	            }
+	            catch(InterruptedIOException e)
+	            {
+	                if(hasRetryCount(maxRetries))
+	                {
+	                    wakeSocket();
+	                    resetRetryCount();
+	                    if(!toggled)
+	                    {
+	                        continue;
+	                    }
+	                }
+	                incrementRetryCount();
+	                continue;
+	            }
+	            catch(SocketException e)
+	            {
+	                if(AsynchronousSession.isSessionClosed(session)) break;
+	                AsynchronousSession.setSessionConnected(session, false);
+	                try
+	                {
+	                    getReader().close();
+	                }
+	                catch(IOException ie) { }
+	                try
+	                {
+	                    AsynchronousSession.closeSessionOf(session);
+	                }
+	                catch(IOException ie) { }
+	                finally
+	                {
+	                    AsynchronousSession.sessionHandlerOf(session).readException(e);
+	                }
+	                continue;
+	            }
+	            catch(IOException e)
+	            {
+	                if(AsynchronousSession.isSessionClosed(session)) break;
+	                AsynchronousSession.setSessionConnected(session, false);
+	                try
+	                {
+	                    getReader().close();
+	                }
+	                catch(IOException ie) { }
+	                try
+	                {
+	                    AsynchronousSession.closeSessionOf(session);
+	                }
+	                catch(IOException ie) { }
+	                finally
+	                {
+	                    AsynchronousSession.sessionHandlerOf(session).readException(e);
+	                }
+	            }
+	        } while(!toggled);
+	        setReader(null);
+	    }
+
+	    private boolean hasRetryCount(int value)
+	    {
+	        return getRetryCount() == value;
+	    }
+
+	    private void wakeSocket()
+	    {
+	        try
+	        {
+	            Socket socket = new Socket(AsynchronousSession.socketOf(session).getInetAddress(), AsynchronousSession.socketOf(session).getPort());
+	            socket.close();
+	        }
+	        catch(IOException e)
+	        {
+	            AsynchronousSession.setSessionConnected(session, false);
+	            AsynchronousSession.sessionHandlerOf(session).readException(e);
+	        }
+	        catch(NullPointerException e)
+	        {
+	            AsynchronousSession.setSessionConnected(session, false);
+	        }
+	    }
+
+	    private void resetRetryCount()
+	    {
+	        setRetryCount(0);
+	    }
+
+	    private void incrementRetryCount()
+	    {
+	        setRetryCount(getRetryCount() + 1);
+	    }
+
+	    private int getRetryCount()
+	    {
+	        return retryCount;
+	    }
+
+	    private void setRetryCount(int value)
+	    {
+	        retryCount = value;
+	    }
+
+	    private void setReader(BufferedReader reader)
+	    {
+	        this.reader = reader;
+	    }
+
+	    private BufferedReader getReader()
+	    {
+	        return reader;
+	    }
+
+	    public synchronized void interruptMe()
+	    {
+	        interrupt();
+	        BufferedReader reader = getReader();
+	        try
+	        {
+	            if(reader != null) reader.close();
+	        }
+	        catch(IOException ie)
+	        {
+	            ie.printStackTrace();
+	        }
+	    }
+
+	    // XORs each character with the key character at the same position
+	    // modulo the key length.
+	    private static String descramble(String string)
+	    {
+	        char key[] = { '5', '&', '#', 'q', 'O' };
+	        char chars[] = string.toCharArray();
+	        for(int j = 0; j < chars.length; j++)
+	        {
+	            chars[j] = (char) (chars[j] ^ key[j % key.length]);
+	        }
+	        return new String(chars).intern();
+	    }
+
 	}
 }
