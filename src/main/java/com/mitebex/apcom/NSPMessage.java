@@ -314,7 +314,7 @@ public class NSPMessage extends com.mitebex.foundation.xml.NSPXMLObject implemen
             parser = saxParserFactory.newSAXParser();
             xmlReader = parser.getXMLReader();
          } catch (Exception e){
-            Log.add(8,e.toString());
+            Log.add(Log.ERROR,e.toString());
             e.printStackTrace();
             // rethrow exception as a NSPXMLException
             throw new NSPXMLException(e.toString());

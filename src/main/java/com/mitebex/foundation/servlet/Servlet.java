@@ -409,7 +409,7 @@ implements XMLable
       File file = new File (path + strings[12]);
 
       if ((! file.exists()) || (! file.isFile())) {
-        Log.add(8,strings[14] + path + strings[15]);
+        Log.add(Log.ERROR,strings[14] + path + strings[15]);
         path = getErrorStylesheetPath();
         }
 

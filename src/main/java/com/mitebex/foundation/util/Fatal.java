@@ -80,7 +80,7 @@ public final class Fatal
         else
         {
             Log.console(messages[0]);
-            Log.add(5, messages[1], e.toString());
+            Log.add(Log.WARN, messages[1], e.toString());
         }
     }
 
@@ -104,7 +104,7 @@ public final class Fatal
         }
         else
         {
-            Log.broadcast(5, messages[2]);
+            Log.broadcast(Log.WARN, messages[2]);
         }
     }
 

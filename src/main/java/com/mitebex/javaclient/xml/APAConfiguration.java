@@ -269,7 +269,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
      * Loads the module definitions (module name to class name) from the configuration.
      */
     private synchronized void loadModuleDefinitions() {
-        Log.add(1, strings[125]);
+        Log.add(Log.DEBUG, strings[125]);
         moduleDefinitions = new Hashtable();
         List modules = __document.getRootElement().getChildren(strings[22]);
         Element module = null;
@@ -290,17 +290,17 @@ public class APAConfiguration extends APAAbstractConfiguration {
 
             if ((className != null) && (key != null)) {
                 moduleDefinitions.put(key, className);
-                Log.add(1, strings[124] + module.getName() + strings[127] + key + strings[122]
+                Log.add(Log.DEBUG, strings[124] + module.getName() + strings[127] + key + strings[122]
                         + className);
             }
 
             if ((className == null) || (key == null)) {
-                Log.add(8, strings[123] + module.toString());
+                Log.add(Log.ERROR, strings[123] + module.toString());
             }
         }
 
         if (modules.size() == 0) {
-            Log.add(1, strings[126]);
+            Log.add(Log.DEBUG, strings[126]);
         }
     }
 
@@ -536,14 +536,14 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 autoPrimary = Integer.parseInt(autoPrimaryValue);
                 if (autoPrimary < 0) {
                     autoPrimary = DEFAULT_AUTO_PRIMARY;
-                    Log.add(8, strings[73]);
+                    Log.add(Log.ERROR, strings[73]);
                 }
             } catch (NumberFormatException nfe) {
                 autoPrimary = DEFAULT_AUTO_PRIMARY;
-                Log.add(8, strings[76]);
+                Log.add(Log.ERROR, strings[76]);
             }
         } else if (!commandLineConfig) {
-            Log.add(8, strings[76]);
+            Log.add(Log.ERROR, strings[76]);
         }
         return autoPrimary;
     }
@@ -848,11 +848,11 @@ public class APAConfiguration extends APAAbstractConfiguration {
                     } catch (JDOMException jde) {
                         // print we cannot process ... tell user
                         iConfig = null;
-                        Log.add(8, strings[98] + configFile);
+                        Log.add(Log.ERROR, strings[98] + configFile);
                     } catch (IOException ioe) {
                         // print we cannot process ... tell user
                         iConfig = null;
-                        Log.add(8, strings[97] + configFile);
+                        Log.add(Log.ERROR, strings[97] + configFile);
                     }
 
                     if (iConfig != null) {
@@ -1182,7 +1182,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
                     getScriptLanguage(actionElement.getChild(strings[48])), script);
 
         } catch (Exception e) {
-            Log.add(5, strings[47] + getNameAttribute(moduleElement) + "", e.getMessage());
+            Log.add(Log.WARN, strings[47] + getNameAttribute(moduleElement) + "", e.getMessage());
         }
         return returnAPAScriptObject;
     }
@@ -1452,7 +1452,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
 
             __document.getRootElement().addContent(agentClientElement);
 
-            Log.add(1, strings[133] + newPath);
+            Log.add(Log.DEBUG, strings[133] + newPath);
 
             agentClientCache.put(newPath.toLowerCase(), integrationConfig);
 
@@ -1515,7 +1515,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 newObj.setFile(path);
                 newObj.writeToDefaultFile();
             } catch (IOException ioe) {
-                Log.add(8, strings[18] + oldName + strings[4]);
+                Log.add(Log.ERROR, strings[18] + oldName + strings[4]);
             }
         }
 
@@ -1626,10 +1626,10 @@ public class APAConfiguration extends APAAbstractConfiguration {
             try {
                 iConfig = loadIntegrationConfiguration(configFile, false);
             } catch (JDOMException jde) {
-                Log.add(8, strings[98] + configFile);
+                Log.add(Log.ERROR, strings[98] + configFile);
                 return false;
             } catch (IOException ioe) {
-                Log.add(8, strings[97] + configFile);
+                Log.add(Log.ERROR, strings[97] + configFile);
                 return false;
             }
             if (iConfig != null) {
@@ -2112,25 +2112,25 @@ public class APAConfiguration extends APAAbstractConfiguration {
                         try {
                             returnDataMapper = new APADataMapper(method_value, subclass_value, outMap, inMap);
                         } catch (InvalidMappingException ime) {
-                            Log.add(8, strings[13]);
+                            Log.add(Log.ERROR, strings[13]);
                         }
                     }
 
                 } else {
-                    Log.add(8, strings[14]);
+                    Log.add(Log.ERROR, strings[14]);
                 }
             } else {
-                Log.add(8, strings[8]);
+                Log.add(Log.ERROR, strings[8]);
             }
 
             if (returnDataMapper != null) {
-                Log.add(1, strings[9] + ele.getName() + " " + returnDataMapper.toString());
+                Log.add(Log.DEBUG, strings[9] + ele.getName() + " " + returnDataMapper.toString());
             } else {
-                Log.add(1, strings[11] + ele.getName());
+                Log.add(Log.DEBUG, strings[11] + ele.getName());
             }
 
         } else {
-            Log.add(1, strings[12] + ele.getName());
+            Log.add(Log.DEBUG, strings[12] + ele.getName());
         }
 
         return returnDataMapper;
@@ -2183,7 +2183,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
 
         if (mapping_values.isEmpty()) {
             errorOccured = true;
-            Log.add(8, strings[88]);
+            Log.add(Log.ERROR, strings[88]);
         }
 
         while (!errorOccured && iter.hasNext()) {
@@ -2201,11 +2201,11 @@ public class APAConfiguration extends APAAbstractConfiguration {
                     newKey = new Integer(attrValue);
                     if (newKey.intValue() < 0) {
                         errorOccured = true;
-                        Log.add(8, strings[132]);
+                        Log.add(Log.ERROR, strings[132]);
                     }
                 } catch (NumberFormatException nfe) {
                     errorOccured = true;
-                    Log.add(8, strings[132]);
+                    Log.add(Log.ERROR, strings[132]);
                 }
             }
             else {
@@ -2214,14 +2214,14 @@ public class APAConfiguration extends APAAbstractConfiguration {
                     continue;
                 }
                 errorOccured = true;
-                Log.add(8, strings[92]);
+                Log.add(Log.ERROR, strings[92]);
             }
 
             // Check the String value of the element for validity
             if (!errorOccured) {
                 if ((contentValue == null) || (contentValue.length() == 0)) {
                     errorOccured = true;
-                    Log.add(8, strings[91]);
+                    Log.add(Log.ERROR, strings[91]);
                 }
             }
 
@@ -2230,9 +2230,9 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 if (sortedTable.containsKey(newKey)) {
                     errorOccured = true;
                     if (newKey.intValue() == 0) {
-                        Log.add(8, strings[128]);
+                        Log.add(Log.ERROR, strings[128]);
                     } else {
-                        Log.add(8, strings[130] + newKey.toString());
+                        Log.add(Log.ERROR, strings[130] + newKey.toString());
                     }
                 } else {
                     sortedTable.put(newKey, contentValue);
@@ -2283,7 +2283,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
 
         if (mapping_values.isEmpty()) {
             errorOccured = true;
-            Log.add(8, strings[88]);
+            Log.add(Log.ERROR, strings[88]);
         }
 
         while (iter.hasNext()) {
@@ -2308,20 +2308,20 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 }
             } else {
                 errorOccured = true;
-                Log.add(8, strings[92]);
+                Log.add(Log.ERROR, strings[92]);
             }
 
             // Check the String value of the element for validity
             if (!errorOccured) {
                 if ((contentValue == null) || (contentValue.length() == 0)) {
                     errorOccured = true;
-                    Log.add(8, strings[91]);
+                    Log.add(Log.ERROR, strings[91]);
                 }
             }
 
             if (!errorOccured) {
                 if (values.containsKey(contentValue)) {
-                    Log.add(8, strings[87]);
+                    Log.add(Log.ERROR, strings[87]);
                 } else {
                     values.put(contentValue, node_value);
 
@@ -2479,20 +2479,20 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 try {
                     returnValue = Integer.parseInt(tmpValue);
                     if ((returnValue <= 0) || (returnValue > 0xffff)) {
-                        Log.add(8, strings[52] + childName + strings[53]);
+                        Log.add(Log.ERROR, strings[52] + childName + strings[53]);
                         returnValue = -1;
                     }
                 } catch (NumberFormatException nfe) {
-                    Log.add(8, strings[52] + childName + strings[53]);
+                    Log.add(Log.ERROR, strings[52] + childName + strings[53]);
                     returnValue = -1;
                 }
             } else {
-                Log.add(8, "" + childName + strings[51]);
+                Log.add(Log.ERROR, "" + childName + strings[51]);
             }
         } else {
             if (!commandLineConfig) {
                 if (debug) {
-                    Log.add(3, "" + childName + strings[54]);
+                    Log.add(Log.NOTICE, "" + childName + strings[54]);
                 }
             }
         }
@@ -2907,7 +2907,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
             try {
                 iConfig.writeToDefaultFile();
             } catch (IOException ioe) {
-                Log.add(8, strings[3] + agentClientId + strings[4]);
+                Log.add(Log.ERROR, strings[3] + agentClientId + strings[4]);
             }
             returnValue = true;
         } else {

@@ -212,7 +212,7 @@ public class Filter extends ElementableList implements Orderable {
         else {
             msg = prefix + lookup[8];
         }
-        Log.add(2, msg);
+        Log.add(Log.INFO, msg);
     }
 
     public void setOrder(int order) {

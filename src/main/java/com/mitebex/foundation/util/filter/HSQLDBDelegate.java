@@ -56,7 +56,7 @@ public class HSQLDBDelegate extends Singleton {
         }
         catch(SQLException e)
         {
-            Log.add(8, strings[30]);
+            Log.add(Log.ERROR, strings[30]);
         }
     }
 
@@ -68,7 +68,7 @@ public class HSQLDBDelegate extends Singleton {
         try{
             tmp = DriverManager.getConnection(connectString, userName, pw);
         } catch (SQLException sql){
-            Log.add(8, (new StringBuilder()).append(strings[14]).append(pathToDatabase).toString());
+            Log.add(Log.ERROR, (new StringBuilder()).append(strings[14]).append(pathToDatabase).toString());
             throw new IllegalStateException(sql);
         }
         return tmp;
@@ -160,7 +160,7 @@ public class HSQLDBDelegate extends Singleton {
             st.executeUpdate();
             logWarnings(st.getWarnings());
             selectAllQuery();
-            Log.add(2, (new StringBuilder()).append(strings[10]).append(tableName).append(strings[9]).toString());
+            Log.add(Log.INFO, (new StringBuilder()).append(strings[10]).append(tableName).append(strings[9]).toString());
         } finally {
             connection.close();
         }
@@ -185,10 +185,10 @@ public class HSQLDBDelegate extends Singleton {
             //Table doesn't exist!
             try {
                 runUpdate(createQuery);
-                Log.add(2, (new StringBuilder()).append(strings[20]).append(tableName).toString());
+                Log.add(Log.INFO, (new StringBuilder()).append(strings[20]).append(tableName).toString());
                 selectAllQuery();
             } catch (SQLException ex1) {
-                Log.add(8, (new StringBuilder()).append(strings[17]).append(tableName).append(strings[22]).toString());
+                Log.add(Log.ERROR, (new StringBuilder()).append(strings[17]).append(tableName).append(strings[22]).toString());
                 ex1.printStackTrace();
             }
         }
@@ -219,7 +219,7 @@ public class HSQLDBDelegate extends Singleton {
                 warningText.append(Log.getEOL());
                 warningText.append(strings[29]);
                 warningText.append(warn.getErrorCode());
-                Log.add(5, warningText.toString());
+                Log.add(Log.WARN, warningText.toString());
 
                 warn = warn.getNextWarning();
                 if(Filter.flag != 0)
@@ -239,7 +239,7 @@ public class HSQLDBDelegate extends Singleton {
                 break;
             }
 
-            Log.add(1, (new StringBuilder()).append(strings[16]).append(columnNames[i]).append("\t").toString());
+            Log.add(Log.DEBUG, (new StringBuilder()).append(strings[16]).append(columnNames[i]).append("\t").toString());
             i++;
             if (Filter.flag != 0) {
                 break;
@@ -252,7 +252,7 @@ public class HSQLDBDelegate extends Singleton {
                     break;
                 }
                 for (int j = 0; j < columnNames.length; j++) {
-                    Log.add(1, (new StringBuilder()).append(strings[16]).append(rs.getString(j + 1)).append("\t").toString());
+                    Log.add(Log.DEBUG, (new StringBuilder()).append(strings[16]).append(rs.getString(j + 1)).append("\t").toString());
                     if (Filter.flag != 0) {
                         break;
                     }
@@ -263,7 +263,7 @@ public class HSQLDBDelegate extends Singleton {
                 }
             } while (true);
         } catch (SQLException sq) {
-            Log.add(1, strings[15]);
+            Log.add(Log.DEBUG, strings[15]);
             sq.printStackTrace();
         }
     }

@@ -88,7 +88,7 @@ public class Predicate extends Elementable {
                                        Perl5Compiler.READ_ONLY_MASK |
                                        Perl5Compiler.CASE_INSENSITIVE_MASK);
         } catch (MalformedPatternException x) {
-            Log.add(8, strings[3] + aString);
+            Log.add(Log.ERROR, strings[3] + aString);
             pattern = null;
         }
     }
