@@ -178,7 +178,7 @@ public class APConstants
 
    public static int getTechTypeMax()
    {
-      return((int)4);
+      return(CT_MESSAGING);
    }
 
    public static int getTechSubtypeMax(final int type)
@@ -187,11 +187,11 @@ public class APConstants
 
       switch (type)
       {
-          case CT_PHONE   : max=0; break;
-          case CT_PAGER    : max=3; break;
-          case CT_EMAIL    : max=2; break;
-          case CT_FAX      : max=2; break;
-          case CT_MESSAGING: max=0; break;
+          case CT_PHONE   : max=CT_PHONE_LINE; break;
+          case CT_PAGER    : max=CT_PAGER_VIRTUAL; break;
+          case CT_EMAIL    : max=CT_EMAIL_VIRTUAL; break;
+          case CT_FAX      : max=CT_FAX_VIRTUAL; break;
+          case CT_MESSAGING: max=CT_MESSAGING_JABBER; break;
           // add more here as needed
       }
       return(max);

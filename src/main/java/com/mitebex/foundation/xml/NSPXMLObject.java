@@ -1,5 +1,7 @@
 package com.mitebex.foundation.xml;
 
+import com.mitebex.foundation.APConstants;
+
 /**
  * An abstract base class for NSP XML objects. It holds the object's id, cluster,
  * version, state and active flag, together with per-service request flags,
@@ -619,63 +621,63 @@ public abstract class NSPXMLObject
 
 		switch ( service )
 		{
-			case 0: // phone
+			case APConstants.CT_PHONE:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_PHONE_LINE:
 				max = getPhoneLineMax();
 				break;
 			}
 			break;
-			case 1: // pager
+			case APConstants.CT_PAGER:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_PAGER_COMM:
 				max = getPagerCommMax();
 				break;
-				case 1:
+				case APConstants.CT_PAGER_GSM_COMM:
 				max = getPagerGSMCommMax();
 				break;
-				case 2:
+				case APConstants.CT_PAGER_NETWORK:
 				max = getPagerNetworkMax();
 				break;
-				case 3:
+				case APConstants.CT_PAGER_VIRTUAL:
 				max = getPagerVirtualMax();
 				break;
 			}
 			break;
-			case 2: // email
+			case APConstants.CT_EMAIL:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_EMAIL_SMTP:
 				max = getEmailSMTPMax();
 				break;
-				case 1:
+				case APConstants.CT_EMAIL_MAPI:
 				max = getEmailMAPIMax();
 				break;
-				case 2:
+				case APConstants.CT_EMAIL_VIRTUAL:
 				max = getEmailVirtualMax();
 				break;
 			}
 			break;
-			case 3: // fax
+			case APConstants.CT_FAX:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_FAX_MSSERVICE:
 				max = getFaxMSServiceMax();
 				break;
-				case 1:
+				case APConstants.CT_FAX_WINFAXPRO:
 				max = getFaxWinFaxProMax();
 				break;
-				case 2:
+				case APConstants.CT_FAX_VIRTUAL:
 				max = getFaxVirtualMax();
 				break;
 			}
 			break;
-			case 4: // messaging
+			case APConstants.CT_MESSAGING:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_MESSAGING_JABBER:
 				max = getMessagingNetworkMax();
 				break;
 			}
@@ -776,19 +778,19 @@ public abstract class NSPXMLObject
 
 		switch ( service )
 		{
-			case 0: // phone
+			case APConstants.CT_PHONE:
 				doThis = phoneRequested();
 			break;
-			case 1: // pager
+			case APConstants.CT_PAGER:
 				doThis = pagerRequested();
 			break;
-			case 2: // email
+			case APConstants.CT_EMAIL:
 				doThis = emailRequested();
 			break;
-			case 3: // fax
+			case APConstants.CT_FAX:
 				doThis = faxRequested();
 			break;
-			case 4: // messaging
+			case APConstants.CT_MESSAGING:
 				doThis = messagingRequested();
 			break;
 		}
@@ -806,63 +808,63 @@ public abstract class NSPXMLObject
 
 		switch ( service )
 		{
-			case 0: // phone
+			case APConstants.CT_PHONE:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_PHONE_LINE:
 				doThis = hasPhoneLine();
 				break;
 			}
 			break;
-			case 1: // pager
+			case APConstants.CT_PAGER:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_PAGER_COMM:
 				doThis = hasPagerComm();
 				break;
-				case 1:
+				case APConstants.CT_PAGER_GSM_COMM:
 				doThis = hasPagerGSMComm();
 				break;
-				case 2:
+				case APConstants.CT_PAGER_NETWORK:
 				doThis = hasPagerNetwork();
 				break;
-				case 3:
+				case APConstants.CT_PAGER_VIRTUAL:
 				doThis = hasPagerVirtual();
 				break;
 			}
 			break;
-			case 2: // email
+			case APConstants.CT_EMAIL:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_EMAIL_SMTP:
 				doThis = hasEmailSMTP();
 				break;
-				case 1:
+				case APConstants.CT_EMAIL_MAPI:
 				doThis = hasEmailMAPI();
 				break;
-				case 2:
+				case APConstants.CT_EMAIL_VIRTUAL:
 				doThis = hasEmailVirtual();
 				break;
 			}
 			break;
-			case 3: // fax
+			case APConstants.CT_FAX:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_FAX_MSSERVICE:
 				doThis = hasFaxMSService();
 				break;
-				case 1:
+				case APConstants.CT_FAX_WINFAXPRO:
 				doThis = hasFaxWinFaxPro();
 				break;
-				case 2:
+				case APConstants.CT_FAX_VIRTUAL:
 				doThis = hasFaxVirtual();
 				break;
 			}
 			break;
-			case 4: // messaging
+			case APConstants.CT_MESSAGING:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_MESSAGING_JABBER:
 				doThis = hasMessagingNetwork();
 			}
 		}
@@ -972,62 +974,62 @@ public abstract class NSPXMLObject
 
 		switch ( service )
 		{
-			case 0: // phone
+			case APConstants.CT_PHONE:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_PHONE_LINE:
 				isExhausted = phoneLineResources;
 			}
 			break;
-			case 1: // pager
+			case APConstants.CT_PAGER:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_PAGER_COMM:
 				isExhausted = pagerCommResources;
 				break;
-				case 1:
+				case APConstants.CT_PAGER_GSM_COMM:
 				isExhausted = pagerGSMCommResources;
 				break;
-				case 2:
+				case APConstants.CT_PAGER_NETWORK:
 				isExhausted = pagerNetworkResources;
 				break;
-				case 3:
+				case APConstants.CT_PAGER_VIRTUAL:
 				isExhausted = pagerVirtualResources;
 				break;
 			}
 			break;
-			case 2: // email
+			case APConstants.CT_EMAIL:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_EMAIL_SMTP:
 				isExhausted = emailSMTPResources;
 				break;
-				case 1:
+				case APConstants.CT_EMAIL_MAPI:
 				isExhausted = emailMAPIResources;
 				break;
-				case 2:
+				case APConstants.CT_EMAIL_VIRTUAL:
 				isExhausted = emailVirtualResources;
 				break;
 			}
 			break;
-			case 3: // fax
+			case APConstants.CT_FAX:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_FAX_MSSERVICE:
 				isExhausted = faxMSServiceResources;
 				break;
-				case 1:
+				case APConstants.CT_FAX_WINFAXPRO:
 				isExhausted = faxWinFaxProResources;
 				break;
-				case 2:
+				case APConstants.CT_FAX_VIRTUAL:
 				isExhausted = faxVirtualResources;
 				break;
 			}
 			break;
-			case 4: // messaging
+			case APConstants.CT_MESSAGING:
 			switch ( profile )
 			{
-				case 0:
+				case APConstants.CT_MESSAGING_JABBER:
 				isExhausted = this.messagingNetworkResources;
 				break;
 			}
