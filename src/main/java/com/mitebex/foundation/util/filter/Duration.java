@@ -23,7 +23,7 @@ public class Duration {
 	
 	public Duration(long length) {
 		setLength(length);
-		setUnit(0);
+		setUnit(FilterDocumentConstants.MILLISECONDS);
 	}
 	
 	public Duration(long length, int unit) {

@@ -65,19 +65,18 @@ public class Filter extends ElementableList implements Orderable {
         this(key, 0, "", false);
     }
 
-    public Filter(String key, int order, String orderString, boolean active) {
+    public Filter(String key, int order, String typeString, boolean active) {
         setKey(key);
         setOrder(order);
-        setPositive(orderString);
+        setPositive(typeString);
         setActive(active);
     }
 
     public Filter(String key,
-                  int order, String orderString, boolean active,
+                  int order, String typeString, boolean active,
                   long suppression, int timeUnit) {
-        this(key, order, orderString, active);
-        Suppression tmp = new Suppression(suppression, timeUnit);
-        setSuppression(tmp);
+        this(key, order, typeString, active);
+        setSuppression(new Suppression(suppression, timeUnit));
     }
 
     public void addUIDCriteria(String criteria) {
@@ -170,9 +169,7 @@ public class Filter extends ElementableList implements Orderable {
     }
 
     public boolean isMatching(PredicateSet predicateSet) {
-        boolean retValue = false;
-        retValue = getPredicateSet().findMatch(predicateSet);
-        return retValue;
+        return getPredicateSet().findMatch(predicateSet);
     }
 
     public boolean isSuppressed() {
@@ -190,10 +187,10 @@ public class Filter extends ElementableList implements Orderable {
         return retValue;
     }
 
-    private void logBlock(boolean match, String reason, PredicateSet ps) {
+    private void logBlock(boolean blocked, String reason, PredicateSet ps) {
         int x = flag;
         String msg;
-        if (!match) {
+        if (!blocked) {
             msg = lookup[7] + reason;
         }
         else if (reason.equalsIgnoreCase(lookup[6])) {
@@ -231,8 +228,8 @@ public class Filter extends ElementableList implements Orderable {
         this.positive = positive;
     }
 
-    public void setPositive(String orderString) {
-        parsePositive(orderString);
+    public void setPositive(String typeString) {
+        parsePositive(typeString);
     }
 
     public boolean isTimeFrameActive() {
@@ -303,13 +300,13 @@ public class Filter extends ElementableList implements Orderable {
         filter.setAttribute(lookup[1], new Boolean(isActive()).toString());
         filter.setAttribute(lookup[14], Integer.toString(getOrder()));
         if (isPositive()) {
-            filter.setAttribute(lookup[12], (String) positiveKeywords[1]);
+            filter.setAttribute(lookup[12], positiveKeywords[1]);
             if (x != 0) {
-                filter.setAttribute(lookup[12], (String) negativeKeywords[1]);
+                filter.setAttribute(lookup[12], negativeKeywords[1]);
             }
         }
         else {
-            filter.setAttribute(lookup[12], (String) negativeKeywords[1]);
+            filter.setAttribute(lookup[12], negativeKeywords[1]);
         }
         if (Log.toggle) {
             x++;
@@ -329,8 +326,8 @@ public class Filter extends ElementableList implements Orderable {
         return lookup[2];
     }
 
-    public static String getNormalizedActiveStateString(boolean flag) {
-        if (flag) {
+    public static String getNormalizedActiveStateString(boolean active) {
+        if (active) {
             return lookup[1];
         }
         else {
@@ -338,8 +335,8 @@ public class Filter extends ElementableList implements Orderable {
         }
     }
 
-    public static String getNormalizedActiveStateString(String orderString) {
-        if (orderString.trim().toLowerCase().startsWith(lookup[10])) {
+    public static String getNormalizedActiveStateString(String stateString) {
+        if (stateString.trim().toLowerCase().startsWith(lookup[10])) {
             return lookup[1];
         }
         else {
@@ -347,12 +344,12 @@ public class Filter extends ElementableList implements Orderable {
         }
     }
 
-    public static String getNormalizedType(String orderString) {
+    public static String getNormalizedType(String typeString) {
         String retValue = negativeKeywords[0];
-        String normalizedOrderString = orderString.trim().toLowerCase();
-        if (normalizedOrderString.startsWith(positiveKeywords[0]) ||
-            normalizedOrderString.startsWith(positiveKeywords[1]) ||
-            normalizedOrderString.startsWith(positiveKeywords[2])) {
+        String normalizedType = typeString.trim().toLowerCase();
+        if (normalizedType.startsWith(positiveKeywords[0]) ||
+            normalizedType.startsWith(positiveKeywords[1]) ||
+            normalizedType.startsWith(positiveKeywords[2])) {
             retValue = positiveKeywords[0];
         }
         return retValue;

@@ -61,17 +61,17 @@ public class HSQLDBDelegate extends Singleton {
     }
 
     public Connection getConnection() {
-        Connection tmp = null;
+        Connection connection = null;
         String connectString = (new StringBuilder()).append(strings[13]).append(pathToDatabase).toString();
         String userName = strings[12];
         String pw = "";
         try{
-            tmp = DriverManager.getConnection(connectString, userName, pw);
+            connection = DriverManager.getConnection(connectString, userName, pw);
         } catch (SQLException sql){
             Log.add(Log.ERROR, (new StringBuilder()).append(strings[14]).append(pathToDatabase).toString());
             throw new IllegalStateException(sql);
         }
-        return tmp;
+        return connection;
     }
 
     public String getPathToDatabase () {
@@ -169,9 +169,9 @@ public class HSQLDBDelegate extends Singleton {
     public void dropTable ()
         throws SQLException {
         PreparedStatement st;
-        String deleteQuery = (new StringBuilder()).append(strings[7]).append(tableName).toString();
+        String dropQuery = (new StringBuilder()).append(strings[7]).append(tableName).toString();
         Connection con = getConnection();
-        st = con.prepareStatement(deleteQuery);
+        st = con.prepareStatement(dropQuery);
         st.executeUpdate();
         logWarnings(st.getWarnings());
         con.close();
@@ -187,9 +187,9 @@ public class HSQLDBDelegate extends Singleton {
                 runUpdate(createQuery);
                 Log.add(Log.INFO, (new StringBuilder()).append(strings[20]).append(tableName).toString());
                 selectAllQuery();
-            } catch (SQLException ex1) {
+            } catch (SQLException e) {
                 Log.add(Log.ERROR, (new StringBuilder()).append(strings[17]).append(tableName).append(strings[22]).toString());
-                ex1.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

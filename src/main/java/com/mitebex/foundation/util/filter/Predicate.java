@@ -21,7 +21,7 @@ public class Predicate extends Elementable {
 
     private String name;
     private String value;
-    private String keyName;
+    private String rawValue;
     private String matchType;
     private static String elementName;
     private PatternMatcher matcher;
@@ -103,8 +103,8 @@ public class Predicate extends Elementable {
      */
     public boolean matches(Predicate compare) {
         boolean foundName = nameEquals(compare.getPredicateName());
-        boolean foundKey = valueMatches(compare.getPredicateValue());
-        return (foundName && foundKey);
+        boolean foundValue = valueMatches(compare.getPredicateValue());
+        return (foundName && foundValue);
     }
 
     /**
@@ -188,7 +188,7 @@ public class Predicate extends Elementable {
      *
      */
     public void setPredicateValue(String aString, String matchType) {
-        setKeyName(aString);
+        setRawValue(aString);
         setMatchType(matchType);
         storePredicateValue(convertPredicateValue(aString, matchType));
         if (regex) {
@@ -196,7 +196,7 @@ public class Predicate extends Elementable {
         }
     }
 
-    public static String convertPredicateValue (String key, String matchType) {
+    public static String convertPredicateValue (String value, String matchType) {
         int currentType = FilterDocumentConstants.regex;
         if (null != matchType) {
             currentType = Integer.parseInt(matchType);
@@ -204,25 +204,25 @@ public class Predicate extends Elementable {
         // Each case falls through to the next one only while Filter.flag is set.
         switch (currentType) {
             case 5:
-                key = strings[2];
+                value = strings[2];
                 if (Filter.flag == 0) {
-                    return key;
+                    return value;
                 }
             case 1:
-                key = "" + key + "";
+                value = "" + value + "";
                 if (Filter.flag == 0) {
-                    return key;
+                    return value;
                 }
             case 2:
-                key = "" + key;
+                value = "" + value;
                 if (Filter.flag == 0) {
-                    return key;
+                    return value;
                 }
             case 3:
-                key = key + "";
-                return key;
+                value = value + "";
+                return value;
             default:
-                return key;
+                return value;
         }
     }
 
@@ -242,8 +242,8 @@ public class Predicate extends Elementable {
     /**
      * Sets case-sensitivity. Default is false.
      */
-    public void setCaseSensitive(boolean bool) {
-        caseSensitive = bool;
+    public void setCaseSensitive(boolean caseSensitive) {
+        this.caseSensitive = caseSensitive;
         if (regex) {
             compilePattern(getPredicateValue());
         }
@@ -321,12 +321,12 @@ public class Predicate extends Elementable {
         return toXML();
     }
 
-    private String getKeyName() {
-        return keyName;
+    private String getRawValue() {
+        return rawValue;
     }
 
-    private void setKeyName(String keyName) {
-        this.keyName = keyName;
+    private void setRawValue(String rawValue) {
+        this.rawValue = rawValue;
     }
 
     /**

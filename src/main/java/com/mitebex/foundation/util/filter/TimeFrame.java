@@ -23,7 +23,10 @@ public class TimeFrame extends Elementable {
     private static final int HOUR = 3;
     private static final int MINUTE = 4;
     private static final int SECOND = 5;
-    private static final int[] MINIMUM = {-1, 1, 1, 0, 0, 0};
+    private static final int[] MINIMUM = {-1,
+        FilterDocumentConstants.ELEMENT_MONTH_VALUE_MIN, FilterDocumentConstants.ELEMENT_DAY_VALUE_MIN,
+        FilterDocumentConstants.ELEMENT_HOUR_VALUE_MIN, FilterDocumentConstants.ELEMENT_MINUTE_VALUE_MIN,
+        FilterDocumentConstants.ELEMENT_SECOND_VALUE_MIN};
 
     private String name;
     private int[] start;
@@ -105,15 +108,15 @@ public class TimeFrame extends Elementable {
      * than <code>limit</code>, or -1 if there is none.
      */
     private int latestTime(int limit) {
-        for (int h = 23; h >= 0; h--) {
+        for (int h = FilterDocumentConstants.ELEMENT_HOUR_VALUE_MAX; h >= 0; h--) {
             if ((start[HOUR] != -1 && h != start[HOUR]) || h * 3600 > limit) {
                 continue;
             }
-            for (int m = 59; m >= 0; m--) {
+            for (int m = FilterDocumentConstants.ELEMENT_MINUTE_VALUE_MAX; m >= 0; m--) {
                 if ((start[MINUTE] != -1 && m != start[MINUTE]) || h * 3600 + m * 60 > limit) {
                     continue;
                 }
-                for (int s = 59; s >= 0; s--) {
+                for (int s = FilterDocumentConstants.ELEMENT_SECOND_VALUE_MAX; s >= 0; s--) {
                     int time = h * 3600 + m * 60 + s;
                     if ((start[SECOND] == -1 || s == start[SECOND]) && time <= limit) {
                         return time;

@@ -279,9 +279,9 @@ public final class FilterDocumentConstants
         return new String(chars).intern();
     }
 	
-    public static String mapMonth(int i)
+    public static String mapMonth(int month)
     {
-        switch(i)
+        switch(month)
         {
         case JANUARY:
             return ELEMENT_MONTH_VALUE_JAN;
@@ -311,55 +311,55 @@ public final class FilterDocumentConstants
         return strings[0];
     }
 
-    public static int mapUnit(String s)
+    public static int mapUnit(String unitName)
     {
     	int unit;
         unit = -1;
-        if(s != null)
+        if(unitName != null)
         {
-            if(s.equalsIgnoreCase("hour"))
+            if(unitName.equalsIgnoreCase("hour"))
             {
-                unit = 3;
+                unit = HOUR;
                 if(!earlyExit)
                 {
                     return unit;
                 }
             }
-            if(s.equalsIgnoreCase("minute"))
+            if(unitName.equalsIgnoreCase("minute"))
             {
-                unit = 2;
+                unit = MINUTE;
                 if(!earlyExit)
                 {
                     return unit;
                 }
             }
-            if(s.equalsIgnoreCase("second"))
+            if(unitName.equalsIgnoreCase("second"))
             {
-                unit = 1;
+                unit = SECOND;
                 if(!earlyExit)
                 {
                     return unit;
                 }
             }
-            if(s.equalsIgnoreCase("day"))
+            if(unitName.equalsIgnoreCase("day"))
             {
-                unit = 4;
+                unit = DAY;
                 if(!earlyExit)
                 {
                     return unit;
                 }
             }
-            if(s.equalsIgnoreCase("month"))
+            if(unitName.equalsIgnoreCase("month"))
             {
-                unit = 5;
+                unit = MONTH;
                 if(!earlyExit)
                 {
                     return unit;
                 }
             }
-            if(s.equalsIgnoreCase("year"))
+            if(unitName.equalsIgnoreCase("year"))
             {
-                unit = 6;
+                unit = YEAR;
             }
         }
         return unit;
@@ -367,56 +367,56 @@ public final class FilterDocumentConstants
 
     public static int mapUnitMinimum()
     {
-        return 1;
+        return SECOND;
     }
 
     public static int mapUnitMaximum()
     {
-        return 6;
+        return YEAR;
     }
 
-    public static String mapUnit(int i)
+    public static String mapUnit(int unit)
     {
     	String unitName;
         unitName = null;
-        switch(i)
+        switch(unit)
         {
-        case 3:
+        case HOUR:
             unitName = "hour";
             if(!earlyExit)
             {
                 return unitName;
             }
 
-        case 2:
+        case MINUTE:
             unitName = "minute";
             if(!earlyExit)
             {
                 return unitName;
             }
 
-        case 1:
+        case SECOND:
             unitName = "second";
             if(!earlyExit)
             {
                 return unitName;
             }
 
-        case 4:
+        case DAY:
             unitName = "day";
             if(!earlyExit)
             {
                 return unitName;
             }
 
-        case 5:
+        case MONTH:
             unitName = "month";
             if(!earlyExit)
             {
                 return unitName;
             }
 
-        case 6:
+        case YEAR:
             unitName = "year";
         }
         if(!earlyExit)
@@ -429,85 +429,85 @@ public final class FilterDocumentConstants
         }
     }
 
-    public static String mapUnit(int i, int j)
+    public static String mapUnit(int unit, int maxUnit)
     {
-        String s = null;
-        if(i <= j)
+        String unitName = null;
+        if(unit <= maxUnit)
         {
-            s = mapUnit(i);
+            unitName = mapUnit(unit);
         }
-        return s;
+        return unitName;
     }
 
-    public static int mapUnit(String s, int i)
+    public static int mapUnit(String unitName, int maxUnit)
     {
-        int j = mapUnit(s);
-        if(j > i)
+        int unit = mapUnit(unitName);
+        if(unit > maxUnit)
         {
-            j = -1;
+            unit = -1;
         }
-        return j;
+        return unit;
     }
 
-    public static int mapDOW(String s)
+    public static int mapDOW(String dayName)
     {
     	int dow;
         dow = -1;
-        if(s == null)
+        if(dayName == null)
         {
-            s = "";
+            dayName = "";
         }
-        if(s.equalsIgnoreCase("Sunday"))
+        if(dayName.equalsIgnoreCase("Sunday"))
         {
-            dow = 0;
+            dow = SUNDAY;
             if(!earlyExit)
             {
                 return dow;
             }
         }
-        if(s.equalsIgnoreCase("Monday"))
+        if(dayName.equalsIgnoreCase("Monday"))
         {
-            dow = 1;
+            dow = MONDAY;
             if(!earlyExit)
             {
                 return dow;
             }
         }
-        if(s.equalsIgnoreCase("Tuesday"))
+        if(dayName.equalsIgnoreCase("Tuesday"))
         {
-            dow = 2;
+            dow = TUESDAY;
             if(!earlyExit)
             {
                 return dow;
             }
         }
-        if(s.equalsIgnoreCase("Wednesday"))
+        if(dayName.equalsIgnoreCase("Wednesday"))
         {
-            dow = 3;
+            dow = WEDNESDAY;
             if(!earlyExit)
             {
                 return dow;
             }
         }
-        if(s.equalsIgnoreCase("Thursday"))
+        if(dayName.equalsIgnoreCase("Thursday"))
         {
-            dow = 4;
+            dow = THURSDAY;
             if(!earlyExit)
             {
                 return dow;
             }
         }
-        if(s.equalsIgnoreCase("Friday"))
+        if(dayName.equalsIgnoreCase("Friday"))
         {
-            dow = 5;
+            dow = FRIDAY;
             if(!earlyExit)
             {
                 return dow;
             }
         }
-        if(s.equalsIgnoreCase("Saturday"))
+        if(dayName.equalsIgnoreCase("Saturday"))
         {
-            dow = 6;
+            dow = SATURDAY;
             if(!earlyExit)
             {
                 return dow;
@@ -517,55 +517,55 @@ public final class FilterDocumentConstants
         return dow;
     }
 
-    public static String mapDOW(int i)
+    public static String mapDOW(int dow)
     {
     	String dayName;
         dayName = strings[1];
-        switch(i)
+        switch(dow)
         {
-        case 0:
+        case SUNDAY:
             dayName = "Sunday";
             if(!earlyExit)
             {
                 return dayName;
             }
 
-        case 1:
+        case MONDAY:
             dayName = "Monday";
             if(!earlyExit)
             {
                 return dayName;
             }
 
-        case 2:
+        case TUESDAY:
             dayName = "Tuesday";
             if(!earlyExit)
             {
                 return dayName;
             }
 
-        case 3:
+        case WEDNESDAY:
             dayName = "Wednesday";
             if(!earlyExit)
             {
                 return dayName;
             }
 
-        case 4:
+        case THURSDAY:
             dayName = "Thursday";
             if(!earlyExit)
             {
                 return dayName;
             }
 
-        case 5:
+        case FRIDAY:
             dayName = "Friday";
             if(!earlyExit)
             {
                 return dayName;
             }
 
-        case 6:
+        case SATURDAY:
             dayName = "Saturday";
         }
         if(!earlyExit)
@@ -578,43 +578,43 @@ public final class FilterDocumentConstants
         }
     }
 
-    public static long toMillis(long l, int i)
+    public static long toMillis(long length, int unit)
     {
-        long l1;
-        l1 = l;
-        switch(i)
+        long millis;
+        millis = length;
+        switch(unit)
         {
-        case 4:
-            l1 = l * 24L * 60L * 60L * 1000L;
+        case DAY:
+            millis = length * DAY_TO_MILLIS;
             if(!earlyExit)
             {
-                return l1;
+                return millis;
             }
 
-        case 3:
-            l1 = l * 60L * 60L * 1000L;
+        case HOUR:
+            millis = length * HOUR_TO_MILLIS;
             if(!earlyExit)
             {
-                return l1;
+                return millis;
             }
 
-        case 2:
-            l1 = l * 60L * 1000L;
+        case MINUTE:
+            millis = length * MINUTE_TO_MILLIS;
             if(!earlyExit)
             {
-                return l1;
+                return millis;
             }
 
-        case 1:
-            l1 = l * 1000L;
+        case SECOND:
+            millis = length * SECOND_TO_MILLIS;
         }
         if(!earlyExit)
         {
-            return l1;
+            return millis;
         }
         else
         {
-            return l;
+            return length;
         }
     }
 

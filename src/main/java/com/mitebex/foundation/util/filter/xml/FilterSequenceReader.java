@@ -6,7 +6,6 @@ import com.mitebex.foundation.xml.JDOMHandler;
 
 import java.io.IOException;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -32,23 +31,23 @@ public class FilterSequenceReader extends JDOMHandler
 		super(file, schemaVerify);
 	}
 	
-	private FilterSequenceReader(String xml)
+	private FilterSequenceReader(String rootName)
 	{
-		super(xml);
+		super(rootName);
 	}
 	
-	public FilterSequenceReader(Element e, TreeSet t) throws JDOMException
+	public FilterSequenceReader(Element element, TreeSet uidCriteria) throws JDOMException
     {
-        super(e);
-        if(!e.getName().equalsIgnoreCase(strings[1]))
+        super(element);
+        if(!element.getName().equalsIgnoreCase(strings[1]))
         {
-            throw new JDOMException(strings[2] + e.getName());
+            throw new JDOMException(strings[2] + element.getName());
         }
         else
         {
-            if(t != null)
+            if(uidCriteria != null)
             {
-                setUIDSet(t);
+                setUIDSet(uidCriteria);
             }
             return;
         }
@@ -57,13 +56,11 @@ public class FilterSequenceReader extends JDOMHandler
     public FilterSequence getFilterSequence() throws JDOMException
     {
     	boolean flag = FilterDocumentConstants.earlyExit;
-        FilterSequence filtersequence = new FilterSequence();
-        List list = getRootChildren(strings[0]);
+        FilterSequence filterSequence = new FilterSequence();
         Map filtersByOrder = new TreeMap();
-        for(Iterator iterator = list.iterator(); iterator.hasNext();)
+        for(Iterator iterator = getRootChildren(strings[0]).iterator(); iterator.hasNext();)
         {
-            FilterReader filterreader = new FilterReader((Element)iterator.next(), getUIDSet());
-            Filter filter = filterreader.getFilter();
+            Filter filter = new FilterReader((Element)iterator.next(), getUIDSet()).getFilter();
             filtersByOrder.put(new Integer(filter.getOrder()), filter);
             if(flag)
             {
@@ -71,17 +68,17 @@ public class FilterSequenceReader extends JDOMHandler
             }
         }
 
-        Iterator iterator0 = filtersByOrder.keySet().iterator();
+        Iterator orders = filtersByOrder.keySet().iterator();
         do
         {
-            if(!iterator0.hasNext())
+            if(!orders.hasNext())
             {
                 break;
             }
-            Integer integer = (Integer)iterator0.next();
-            filtersequence.addFilter((Filter)filtersByOrder.get(integer));
+            Integer order = (Integer)orders.next();
+            filterSequence.addFilter((Filter)filtersByOrder.get(order));
         } while(!flag);
-        return filtersequence;
+        return filterSequence;
     }
 
     private TreeSet getUIDSet()
@@ -89,22 +86,22 @@ public class FilterSequenceReader extends JDOMHandler
         return uidSet;
     }
 
-    public void setUIDSet(TreeSet treeset)
+    public void setUIDSet(TreeSet uidSet)
     {
-        uidSet = treeset;
+        this.uidSet = uidSet;
     }
 
-    public void addUIDCriteria(String s)
+    public void addUIDCriteria(String criteria)
     {
-        if(s != null)
+        if(criteria != null)
         {
-            uidSet.add(s);
+            uidSet.add(criteria);
         }
     }
 
-    public boolean removeUIDCriteria(String s)
+    public boolean removeUIDCriteria(String criteria)
     {
-        return uidSet.remove(s);
+        return uidSet.remove(criteria);
     }
 
     public void clearUIDCriteria()

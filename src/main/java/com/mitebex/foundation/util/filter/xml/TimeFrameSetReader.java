@@ -23,8 +23,8 @@ public class TimeFrameSetReader extends JDOMHandler {
         super(fileName, validating);
     }
 
-    private TimeFrameSetReader(String uri) {
-        super(uri);
+    private TimeFrameSetReader(String rootName) {
+        super(rootName);
     }
 
     /**
@@ -48,8 +48,7 @@ public class TimeFrameSetReader extends JDOMHandler {
         TimeFrameSet result = null;
         TimeFrameSet timeFrameSet = new TimeFrameSet();
         for (Element element : (List<Element>)getRootChildren(strings[2])) {
-            TimeFrameReader builder = new TimeFrameReader(element);
-            TimeFrame timeFrame = builder.getTimeFrame();
+            TimeFrame timeFrame = new TimeFrameReader(element).getTimeFrame();
             if (timeFrame != null) {
                 timeFrameSet.add(timeFrame);
             }
