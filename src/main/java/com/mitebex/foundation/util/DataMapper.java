@@ -77,10 +77,7 @@ public class DataMapper
             throws InvalidMappingException
     {
         Map map = new Hashtable();
-        Integer position = null;
         int index = 0;
-
-        boolean hasTypeAttributes = typeAttributes != null;
 
         while (index < data.length)
         {
@@ -92,7 +89,6 @@ public class DataMapper
                     map.put(key, data[index]);
                 }
             }
-            key = null;
             index++;
         }
 
@@ -130,7 +126,7 @@ public class DataMapper
      */
     private boolean isValidMapping(SortedMap mapping)
     {
-        boolean interrupted = ChainingException.traceEnabled;
+        boolean traceEnabled = ChainingException.traceEnabled;
         boolean result = true;
         Integer position = null;
 
@@ -150,14 +146,14 @@ public class DataMapper
                     if (!(mapping.get(position) instanceof String))
                     {
                         result = false;
-                        if (interrupted) break;
+                        if (traceEnabled) break;
                     }
                 }
             }
             else
             {
                 result = false;
-                if (interrupted) break;
+                if (traceEnabled) break;
             }
 
         }

@@ -74,13 +74,13 @@ public class ScriptInterpreterFESI implements ScriptInterpreterInterface
     /** 
      * Sets the import variables and the names of the export variables used by execute().
      * 
-     * @param iv	Map of variable names to values made available to the script.
-     * @param ev	Set of variable names read back after the script has run.
+     * @param importVariables	Map of variable names to values made available to the script.
+     * @param exportVariables	Set of variable names read back after the script has run.
      */    
-    public void initialize(Map iv, Set ev) 
+    public void initialize(Map importVariables, Set exportVariables) 
     {
-        this.importVariables = iv;
-        this.exportVariables = ev;
+        this.importVariables = importVariables;
+        this.exportVariables = exportVariables;
 		}
 
 

@@ -33,13 +33,13 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
 	 */
     public Map execute(String scr) throws ScriptExecutionException
     {
-        Interp i = null;
+        Interp interp = null;
         TclObject tclVariable = null;
         Map results = null;
         Object tmp = null;
 	
         try {
-            i = new Interp();
+            interp = new Interp();
             
             if (this.importVariables != null)
             {
@@ -66,14 +66,14 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
 					}
 					
 					// sets the variable with Jacl interpreter
-					i.setVar(name, tclVariable, 0);
+					interp.setVar(name, tclVariable, 0);
 					
 					tclVariable = null;
 					tmp = null;
 				}
 			}
 			
-            i.eval(scr);
+            interp.eval(scr);
 
 			if (exportVariables != null)
 			{
@@ -81,7 +81,7 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
 				for (Object key : exportVariables)
 				{
 					String name = (String) key;
-					try { tclVariable = i.getVar(name, 0); } catch (TclException unset) { tclVariable = null; }
+					try { tclVariable = interp.getVar(name, 0); } catch (TclException unset) { tclVariable = null; }
 					if (tclVariable != null)
 					{
 						results.put(name, tclVariable.toString());
@@ -101,13 +101,13 @@ public class ScriptInterpreterJacl implements ScriptInterpreterInterface
     /** 
      * Sets the import variables and the names of the export variables used by execute().
      * 
-     * @param iv	Map of variable names to values made available to the script.
-     * @param ev	Set of variable names read back after the script has run.
+     * @param importVariables	Map of variable names to values made available to the script.
+     * @param exportVariables	Set of variable names read back after the script has run.
      */    
-    public void initialize(Map iv, Set ev) 
+    public void initialize(Map importVariables, Set exportVariables) 
     {
-        this.importVariables = iv;
-        this.exportVariables = ev;
+        this.importVariables = importVariables;
+        this.exportVariables = exportVariables;
     }
 
 

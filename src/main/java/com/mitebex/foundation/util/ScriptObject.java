@@ -18,50 +18,50 @@ public class ScriptObject
 	/**
 	 * Instantiates an ScriptObject for execution by a ScriptInterpreter object with the provided ScriptInterpreterManager integer and script string.
 	 * 
-	 * @param i	Associated with an existing interpreter implementation of the ScriptInterpreterInterface.
-	 * @param s	The String containing the script to be executed.
+	 * @param interpreter	Associated with an existing interpreter implementation of the ScriptInterpreterInterface.
+	 * @param script	The String containing the script to be executed.
 	 */
-    public ScriptObject(int i, String s) 
+    public ScriptObject(int interpreter, String script) 
     {
-        this.interpreter = i;
-        this.script = s;
+        this.interpreter = interpreter;
+        this.script = script;
     }
     
 	/**
 	 * Instantiates an ScriptObject for execution by a ScriptInterpreter object with the provided ScriptInterpreterManager integer and script string.
 	 * 
-	 * @param i	Associated with an existing interpreter implementation of the ScriptInterpreterInterface.
-	 * @param iv A Map of import variables required by the script. Map contains  <I>variable</I> <I>value</I> pairs (key value pairs). Value should be one of the following types: Double, String, Integer, Boolean.
-	 * @param ev A Set of export variables (and consequently their values) required by the script.
-	 * @param s	The String containing the script to be executed.
+	 * @param interpreter	Associated with an existing interpreter implementation of the ScriptInterpreterInterface.
+	 * @param importVariables A Map of import variables required by the script. Map contains  <I>variable</I> <I>value</I> pairs (key value pairs). Value should be one of the following types: Double, String, Integer, Boolean.
+	 * @param exportVariables A Set of export variables (and consequently their values) required by the script.
+	 * @param script	The String containing the script to be executed.
 	 */
-    public ScriptObject(int i, Map iv, Set ev, String s) 
+    public ScriptObject(int interpreter, Map importVariables, Set exportVariables, String script) 
     {
-        this(i,s);
-        this.importVariables = iv; 
-        this.exportVariables = ev;
+        this(interpreter,script);
+        this.importVariables = importVariables; 
+        this.exportVariables = exportVariables;
     }
     
 	/**
 	 * Provides for a later assignment of the importVariables to the ScriptObject. 
 	 * Additionally, this allows for a reinitialization of the data contained in a previously used ScriptObject. 
 	 * 
-	 * @param iv
+	 * @param importVariables
 	 */
-    public void setImportVariables(Map iv)
+    public void setImportVariables(Map importVariables)
     {
-        this.importVariables = iv;        
+        this.importVariables = importVariables;        
     }
    
 	/**
 	 * Provides for a later assignment of the exportVariables to the ScriptObject. 
 	 * Additionally, this allows for a reinitialization of the data contained in a previously used ScriptObject. 
 	 * 
-	 * @param ev
+	 * @param exportVariables
 	 */
-	public void setExportVariables(Set ev)
+	public void setExportVariables(Set exportVariables)
     {
-        this.exportVariables = ev;        
+        this.exportVariables = exportVariables;        
     }    
 
 	/**

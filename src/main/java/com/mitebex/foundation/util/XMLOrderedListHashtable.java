@@ -101,7 +101,7 @@ public class XMLOrderedListHashtable extends XMLHashtable {
 	 */
 	@Override
 	public synchronized Object put(Object key, Object value) {
-		boolean eliminateStaticInfo = ChainingException.traceEnabled;
+		boolean traceEnabled = ChainingException.traceEnabled;
 		
 		List list;
 		// Add to existing List, or create a new LinkedList and add new value
@@ -117,7 +117,7 @@ public class XMLOrderedListHashtable extends XMLHashtable {
 
 		if(value instanceof String) {
 			value = APXMLObject.characterEntityEncode((String)value);
-			if (eliminateStaticInfo) {
+			if (traceEnabled) {
 				list.add(value);
 				return value;
 			}

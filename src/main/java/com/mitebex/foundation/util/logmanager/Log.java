@@ -69,68 +69,68 @@ private static String[] strings = {
     
 
     
-    public  static void add(int i, Object obj, String s1, String s2 ) {
+    public  static void add(int level, Object obj, String message, String detail ) {
         StringBuffer sb = new StringBuffer(512);
-        sb.append( s1 );
+        sb.append( message );
         sb.append( getEOL() );
         sb.append( getTab() );
-        sb.append( s2 );
-        add(i, obj, sb.toString() );
+        sb.append( detail );
+        add(level, obj, sb.toString() );
         if (LogEntry.flagged != 0) toggle = !toggle;
     }
 
-    public static void add( int level, String s1, String s2 ) {
-        add( level, null, s1, s2 );
+    public static void add( int level, String message, String detail ) {
+        add( level, null, message, detail );
     }
     
-    public static void add( int level, String s1 ) {
+    public static void add( int level, String message ) {
         if( (isUnitTesting()) && (isUnitTestLevel(level)) ) {
             if (isLogOpen()){
-                getWriter().addEntry( new LogEntry( getLevelPrefix(level) + s1 ));
+                getWriter().addEntry( new LogEntry( getLevelPrefix(level) + message ));
                 if (LogEntry.flagged == 0) return;
             }
         }
         if (isLoggable( level )){
-            add(getLevelPrefix(level)+ s1 );
+            add(getLevelPrefix(level)+ message );
         }
     }
 
-    public static void add( int level, Object obj, String s1 ) {
+    public static void add( int level, Object obj, String message ) {
         if( obj != null ) {
             StringBuffer buffer = new StringBuffer(256);
             String className = obj.getClass().getName();
             buffer.append( className.substring( className.lastIndexOf('.') + 1, 
                                                 className.length() ) );
             buffer.append( strings[17] );
-            buffer.append( s1 );
-            s1 = buffer.toString();
+            buffer.append( message );
+            message = buffer.toString();
         }
-        add( level, s1 );
+        add( level, message );
     }
 
-    public static void add( String s1 ) {
+    public static void add( String message ) {
         if (isLogOpen() &&! isUnitTesting()){
-            getWriter().addEntry( new LogEntry( s1 ));
+            getWriter().addEntry( new LogEntry( message ));
             if (LogEntry.flagged == 0) return;        
         }
         if (isVerbose()) {
-            console(s1);        
+            console(message);        
         }
     }
 
-    public static void add( int i, String s1, long l ) {
-        if( (isUnitTesting()) && (isUnitTestLevel(i)) ) {
+    public static void add( int level, String message, long timestamp ) {
+        if( (isUnitTesting()) && (isUnitTestLevel(level)) ) {
             if (isLogOpen()){    
-                getWriter().addEntry( new LogEntry( getLevelPrefix(i) + s1 ));
+                getWriter().addEntry( new LogEntry( getLevelPrefix(level) + message ));
                 if (LogEntry.flagged == 0) return;
             }
         }
-        if( isLoggable( i ) ) add( l, getLevelPrefix( i ) + s1 );
+        if( isLoggable( level ) ) add( timestamp, getLevelPrefix( level ) + message );
     }
 
-    public static void add( long l, String s1 ) {
+    public static void add( long timestamp, String message ) {
         if (isLogOpen()&&! isUnitTesting() ) {
-            getWriter().addEntry( new LogEntry( l, s1 ));
+            getWriter().addEntry( new LogEntry( timestamp, message ));
         }
     }
     
@@ -138,35 +138,35 @@ private static String[] strings = {
      * Print a message with its level prefix to <code>stderr</code>
      * if the level is enabled.
      * @param     level   the log level
-     * @param     s1      the message
+     * @param     message      the message
      */
 
-    public static void console( int level, String s1 ) {
+    public static void console( int level, String message ) {
         if ((isUnitTesting())&&(isUnitTestLevel(level)) ) {
-            console( getLevelPrefix(level) + s1 );
+            console( getLevelPrefix(level) + message );
             if (LogEntry.flagged == 0) return;
         }
         if( isLoggable( level )) {
-            console( getLevelPrefix(level) + s1 );
+            console( getLevelPrefix(level) + message );
         }
     }
     
-    public static void console( String s1 ) {
-        if( !s1.trim().equals( emptyString ) ) {
+    public static void console( String message ) {
+        if( !message.trim().equals( emptyString ) ) {
             synchronized (timestampFormat) { System.err.print( timestampFormat.format( new Date() ) ); }
             System.err.print( ' ' );
         }
-        System.err.println( s1 );
+        System.err.println( message );
     }
 
-    public static void broadcast( int level, Object o, String s1 ) {
-        add( level, o, s1 );
-        console( level, s1 );
+    public static void broadcast( int level, Object o, String message ) {
+        add( level, o, message );
+        console( level, message );
     }
 
-    public static void broadcast( int level, String s1 ) {
-        add( level, s1 );
-        console( level, s1 );
+    public static void broadcast( int level, String message ) {
+        add( level, message );
+        console( level, message );
     }
 
     public static void openLog( String logPath )  throws IOException {
