@@ -163,10 +163,10 @@ public class APARouter implements AsynchronousSessionWriterInterface {
    * Reports the local agent: its server connection, the counts of queued and
    * answered messages, and the registered applications.
    *
-   * @param pNewActive true for an XML transaction, false for text lines.
+   * @param pNewAsXML true for an XML transaction, false for text lines.
    * @return The status.
    */
-  public String getStatus(boolean pNewActive) {
+  public String getStatus(boolean pNewAsXML) {
     List status = new ArrayList();
     boolean connected = isConnected();
 
@@ -188,7 +188,7 @@ public class APARouter implements AsynchronousSessionWriterInterface {
     }
 
     StringBuffer result = new StringBuffer(256);
-    if (pNewActive) {
+    if (pNewAsXML) {
       result.append(APConstants.APXML_HEAD_B).append(APXMLConstantsInterface.METHOD_STATUS)
           .append(APConstants.APXML_MID_B).append(APXMLConstantsInterface.SUBCLASS_AGENT)
           .append(APConstants.APXML_MID_C);

@@ -103,9 +103,9 @@ public abstract class APAAbstractConfiguration extends APAAbstractScript
         __from_config_file = true;
     }
 
-    public APAAbstractConfiguration(String inputMap)
+    public APAAbstractConfiguration(String rootName)
     {
-        super(inputMap);
+        super(rootName);
         __home = findHome();
         __file_separator = loadFileSeparator();
     }

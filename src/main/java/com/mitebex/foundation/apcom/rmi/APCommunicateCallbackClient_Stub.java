@@ -44,21 +44,21 @@ public final class APCommunicateCallbackClient_Stub extends RemoteStub implement
         super(ref);
     }
 
-    static Class loadClass(String commonName) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(commonName);
+            return Class.forName(className);
         } catch (ClassNotFoundException notFound) {
             throw new NoClassDefFoundError(notFound.getMessage());
         }
     }
 
-    public void callbackRemoved(int applicationId) throws RemoteException {
+    public void callbackRemoved(int callbackId) throws RemoteException {
         try {
-            this.ref.invoke(this, callbackRemovedMethod, new Object[]{new Integer(applicationId)}, -3199355404767440696L);
+            this.ref.invoke(this, callbackRemovedMethod, new Object[]{new Integer(callbackId)}, -3199355404767440696L);
         } catch (RuntimeException e) {
             throw e;
-        } catch (RemoteException e2) {
-            throw e2;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception unknownException) {
             throw new UnexpectedException(encodedStrings[0], unknownException);
         }
@@ -69,10 +69,10 @@ public final class APCommunicateCallbackClient_Stub extends RemoteStub implement
             this.ref.invoke(this, disconnectMethod, null, 306233591116227310L);
         } catch (RuntimeException e) {
             throw e;
-        } catch (RemoteException e2) {
-            throw e2;
-        } catch (APCommunicateCallbackException e3) {
-            throw e3;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (APCommunicateCallbackException e) {
+            throw e;
         } catch (Exception unknownException) {
             throw new UnexpectedException(encodedStrings[0], unknownException);
         }
@@ -83,8 +83,8 @@ public final class APCommunicateCallbackClient_Stub extends RemoteStub implement
             return ((Boolean) this.ref.invoke(this, heartbeatMethod, null, -5935789832879653254L)).booleanValue();
         } catch (RuntimeException e) {
             throw e;
-        } catch (RemoteException e2) {
-            throw e2;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception unknownException) {
             throw new UnexpectedException(encodedStrings[0], unknownException);
         }
@@ -95,8 +95,8 @@ public final class APCommunicateCallbackClient_Stub extends RemoteStub implement
             this.ref.invoke(this, shutdownNotificationMethod, null, 2257922168617834889L);
         } catch (RuntimeException e) {
             throw e;
-        } catch (RemoteException e2) {
-            throw e2;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception unknownException) {
             throw new UnexpectedException(encodedStrings[0], unknownException);
         }
@@ -107,8 +107,8 @@ public final class APCommunicateCallbackClient_Stub extends RemoteStub implement
             this.ref.invoke(this, submitMessageMethod, new Object[]{message}, -1682315879291452106L);
         } catch (RuntimeException e) {
             throw e;
-        } catch (RemoteException e2) {
-            throw e2;
+        } catch (RemoteException e) {
+            throw e;
         } catch (Exception unknownException) {
             throw new UnexpectedException(encodedStrings[0], unknownException);
         }

@@ -4,11 +4,11 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 public interface APCommunicateCallbackCommonInterface extends Remote {
-    void callbackRemoved(int i) throws RemoteException;
+    void callbackRemoved(int callbackId) throws RemoteException;
 
     boolean heartbeat() throws RemoteException;
 
     void shutdownNotification() throws RemoteException;
 
-    void submitMessage(String str) throws RemoteException;
+    void submitMessage(String message) throws RemoteException;
 }

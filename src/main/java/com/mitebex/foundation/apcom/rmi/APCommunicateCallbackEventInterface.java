@@ -1,9 +1,9 @@
 package com.mitebex.foundation.apcom.rmi;
 
 public interface APCommunicateCallbackEventInterface {
-    void callbackRemoved(int i);
+    void callbackRemoved(int callbackId);
 
     void heartbeat();
 
-    void submitMessage(String str);
+    void submitMessage(String message);
 }

@@ -199,7 +199,7 @@ public String getApplicationId()
                APCommunicateCallback_Stub.getApplicationIdMethod, 
                   null, -3971230078451057533L);
               
-         return retValue!=null?(String)retValue:null;
+         return (String)retValue;
       } 
       catch (RuntimeException e) {
          throw e;

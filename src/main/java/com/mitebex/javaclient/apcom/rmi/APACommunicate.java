@@ -40,8 +40,8 @@ public class APACommunicate extends UnicastRemoteObject implements
     return router.getResponse(pNewKey);
   }
 
-  public String getStatus(boolean pNewActive) throws RemoteException {
-    return router.getStatus(pNewActive);
+  public String getStatus(boolean pNewAsXML) throws RemoteException {
+    return router.getStatus(pNewAsXML);
   }
 
   public String getStatus(String pNewKey) throws RemoteException {
@@ -75,8 +75,7 @@ public class APACommunicate extends UnicastRemoteObject implements
    */
   public String queueDataMapMessage(int pNewNumColumns, String[] pNewArray)
       throws RemoteException {
-    String result = router.queueDataMapMessage(pNewNumColumns, pNewArray);
-    return result;
+    return router.queueDataMapMessage(pNewNumColumns, pNewArray);
   }
 
   private static String registrationError = "";

@@ -84,9 +84,9 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
 
 
     @Override
-	public String getResponse(String str) throws java.rmi.RemoteException {
+	public String getResponse(String responseId) throws java.rmi.RemoteException {
         try {
-            Object ret = ref.invoke(this, $method_getResponse_0, new java.lang.Object[] {str}, -759489879180494230L);
+            Object ret = ref.invoke(this, $method_getResponse_0, new java.lang.Object[] {responseId}, -759489879180494230L);
             return ((java.lang.String)ret);
         } catch (RuntimeException e) {
             throw e;
@@ -98,9 +98,9 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
     }
 
     @Override
-	public String getStatus(String str) throws java.rmi.RemoteException {
+	public String getStatus(String applicationId) throws java.rmi.RemoteException {
         try {
-            Object ret = ref.invoke(this, $method_getStatus_1, new java.lang.Object[] {str}, -6196225113709580999L);
+            Object ret = ref.invoke(this, $method_getStatus_1, new java.lang.Object[] {applicationId}, -6196225113709580999L);
             return ((java.lang.String)ret);
         } catch (RuntimeException e) {
             throw e;
@@ -112,10 +112,10 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
     }
 
     @Override
-	public String getStatus(boolean detail) throws java.rmi.RemoteException {
+	public String getStatus(boolean isXML) throws java.rmi.RemoteException {
         try {
         	int counter = APACommunicate.counter;
-            Object ret = ref.invoke(this, $method_getStatus_2, new java.lang.Object[] {new java.lang.Boolean(detail)}, -1242127075729672928L);
+            Object ret = ref.invoke(this, $method_getStatus_2, new java.lang.Object[] {new java.lang.Boolean(isXML)}, -1242127075729672928L);
 			if (Log.toggle) APACommunicate.counter = ++counter;
             return ((java.lang.String)ret);
         } catch (RuntimeException e) {
@@ -155,9 +155,9 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
     }
 
     @Override
-	public String queueDataMapMessage(int trueIfTest, String[] inputData) throws java.rmi.RemoteException {
+	public String queueDataMapMessage(int numColumns, String[] columns) throws java.rmi.RemoteException {
         try {
-            Object ret = ref.invoke(this, $method_queueDataMapMessage_5, new java.lang.Object[] {new java.lang.Integer(trueIfTest), inputData}, 879619096260174681L);
+            Object ret = ref.invoke(this, $method_queueDataMapMessage_5, new java.lang.Object[] {new java.lang.Integer(numColumns), columns}, 879619096260174681L);
             return ((java.lang.String)ret);
         } catch (RuntimeException e) {
             throw e;
@@ -169,9 +169,9 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
     }
 
     @Override
-	public String queueMessage(String inputString) throws java.rmi.RemoteException {
+	public String queueMessage(String message) throws java.rmi.RemoteException {
         try {
-            Object ret = ref.invoke(this, $method_queueMessage_6, new java.lang.Object[] {inputString}, 5003010495602477925L);
+            Object ret = ref.invoke(this, $method_queueMessage_6, new java.lang.Object[] {message}, 5003010495602477925L);
             return ((java.lang.String)ret);
         } catch (RuntimeException e) {
             throw e;
@@ -210,9 +210,9 @@ public final class APACommunicate_Stub extends java.rmi.server.RemoteStub implem
     }
 
     @Override
-	public Object shutdown(Object principal) throws java.rmi.RemoteException {
+	public Object shutdown(Object lock) throws java.rmi.RemoteException {
         try {
-            Object ret = ref.invoke(this, $method_shutdown_9, new java.lang.Object[] {principal}, 206110038980417499L);
+            Object ret = ref.invoke(this, $method_shutdown_9, new java.lang.Object[] {lock}, 206110038980417499L);
             return ret;
         } catch (RuntimeException e) {
             throw e;
