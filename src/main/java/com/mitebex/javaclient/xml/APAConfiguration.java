@@ -48,7 +48,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
     private static final String runtimeName = fromScrambledChars(toScrambledChars(""));
     private static final String messageLengthElementName = fromScrambledChars(toScrambledChars(""));
     private static final String defaultDocumentName = fromScrambledChars(toScrambledChars(""));
-    private static final String defaultAgentClientName = fromScrambledChars(toScrambledChars(""));
+    private static final String defaultModuleName = fromScrambledChars(toScrambledChars(""));
     private static final String logDirName = fromScrambledChars(toScrambledChars(""));
     private static final String logFileName = fromScrambledChars(toScrambledChars(""));
     private static final String loggingElementName = fromScrambledChars(toScrambledChars(""));
@@ -356,16 +356,16 @@ public class APAConfiguration extends APAAbstractConfiguration {
     public boolean setAppLock() throws IOException {
         boolean initialLock = true;
 
-        File dirName = new File(getRuntimeLockFilePath());
-        File fFileName = new File(getRuntimeLockFile());
+        File lockDir = new File(getRuntimeLockFilePath());
+        File lockFile = new File(getRuntimeLockFile());
 
-        if (fFileName.isFile()) {
+        if (lockFile.isFile()) {
             initialLock = false;
         } else {
-            dirName.mkdirs();
-            initialLock = fFileName.createNewFile();
+            lockDir.mkdirs();
+            initialLock = lockFile.createNewFile();
             if (initialLock) {
-                fFileName.deleteOnExit();
+                lockFile.deleteOnExit();
             }
         }
 
@@ -373,12 +373,12 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     public void removeLockFile() {
-        File fFileName = null;
+        File lockFile = null;
 
-        fFileName = new File(getRuntimeLockFile());
+        lockFile = new File(getRuntimeLockFile());
 
-        if (fFileName.isFile()) {
-            fFileName.delete();
+        if (lockFile.isFile()) {
+            lockFile.delete();
         }
     }
 
@@ -391,12 +391,10 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     public boolean isModeEnterprise() {
-        Element ele = null;
         String mode = null;
 
         if (!commandLineConfig) {
-            ele = __document.getRootElement();
-            mode = ele.getAttributeValue(strings[21]);
+            mode = __document.getRootElement().getAttributeValue(strings[21]);
             if (mode != null) {
                 if (mode.equalsIgnoreCase(strings[20]))
                     enterpriseMode = true;
@@ -458,11 +456,8 @@ public class APAConfiguration extends APAAbstractConfiguration {
         return getLocalAddress();
     }
 
-    public void setAgentDaemonId(String s) {
-        Element root = null;
-
-        root = __document.getRootElement();
-        root.setAttribute(strings[17], s);
+    public void setAgentDaemonId(String agentDaemonId) {
+        __document.getRootElement().setAttribute(strings[17], agentDaemonId);
     }
 
     public String getPrimary() {
@@ -474,16 +469,16 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     public void setPrimary(String address) {
-        String localhost = "";
-        String port = Integer.toString(2004);
+        String host = "";
+        String port = Integer.toString(APConstants.AP_XML_PORT);
 
         String addressArray[] = APAddress.decodeAddress(address);
         if (addressArray != null) {
-            localhost = addressArray[0];
+            host = addressArray[0];
             if (addressArray.length == 2) {
                 port = addressArray[1];
             }
-            setServer(strings[0], localhost, port);
+            setServer(strings[0], host, port);
         }
     }
 
@@ -496,16 +491,16 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     public void setSecondary(String address) {
-        String localhost = "";
-        String port = Integer.toString(2004);
+        String host = "";
+        String port = Integer.toString(APConstants.AP_XML_PORT);
 
         String addressArray[] = APAddress.decodeAddress(address);
         if (addressArray != null) {
-            localhost = addressArray[0];
+            host = addressArray[0];
             if (addressArray.length == 2) {
                 port = addressArray[1];
             }
-            setServer(strings[50], localhost, port);
+            setServer(strings[50], host, port);
         }
     }
 
@@ -867,7 +862,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
         }
 
         // Get the keys from the Hashtable
-        Set agentClientKeys = (Set) agentClientCache.keySet();
+        Set agentClientKeys = agentClientCache.keySet();
         updateClientIndex(agentClientKeys);
 
         return agentClientKeys;
@@ -907,7 +902,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
                     String moduleName = child.getAttributeValue(strings[6]);
                     if ((moduleName != null)
                             && (moduleDefinitions.containsKey(moduleName)
-                                    || moduleName.toLowerCase().trim().equals(defaultAgentClientName))) {
+                                    || moduleName.toLowerCase().trim().equals(defaultModuleName))) {
                         modules.add(child);
                     }
                 }
@@ -962,14 +957,14 @@ public class APAConfiguration extends APAAbstractConfiguration {
      */
     private String resolveConfigPath(String path) {
         String fullPath = null;
-        String charReplace = loadFileSeparator();
+        String fileSeparator = loadFileSeparator();
 
         if (isWindowsPlatform())
         {
             if (path.indexOf("") != -1) {
                 fullPath = path;
             } else {
-                if (path.startsWith(charReplace)) {
+                if (path.startsWith(fileSeparator)) {
                     fullPath = findHome() + loadFileSeparator() + strings[34] + path;
                 } else {
                     fullPath = findHome() + loadFileSeparator() + strings[34] + loadFileSeparator() + path;
@@ -977,7 +972,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
             }
         } else // non-windows
         {
-            if (path.startsWith(charReplace)) {
+            if (path.startsWith(fileSeparator)) {
                 fullPath = path;
             } else // relative
             {
@@ -1015,14 +1010,14 @@ public class APAConfiguration extends APAAbstractConfiguration {
      * @return int The message filtering mode.
      */
     public int getClientMessageFilter(String path) {
-        int returnMode = -1;
+        int returnMode = MESSAGE_FILTER_UNKNOWN;
 
         Element ele = getAgentClientElement(path);
         if (ele != null) {
             returnMode = readMessageFilter(ele, false);
         }
 
-        if (returnMode == -1) {
+        if (returnMode == MESSAGE_FILTER_UNKNOWN) {
             returnMode = getDefaultMessageFilter();
         }
 
@@ -1120,12 +1115,12 @@ public class APAConfiguration extends APAAbstractConfiguration {
         APAScriptObject script = null;
 
         if (ele != null) {
-            List module = ele.getChildren(strings[49]);
+            List actionElements = ele.getChildren(strings[49]);
 
-            if (module != null) {
-                for (int i = 0; i < module.size(); i++) {
-                    script = getClientInputActionScript(clientPath, getActionMethod((Element) module.get(i)),
-                            getActionSubclass((Element) module.get(i)));
+            if (actionElements != null) {
+                for (int i = 0; i < actionElements.size(); i++) {
+                    script = getClientInputActionScript(clientPath, getActionMethod((Element) actionElements.get(i)),
+                            getActionSubclass((Element) actionElements.get(i)));
                     if (script != null) {
                         scriptList.add(script);
                     }
@@ -1294,11 +1289,11 @@ public class APAConfiguration extends APAAbstractConfiguration {
         Element ele = getAgentClientElement(clientPath);
 
         if (ele != null) {
-            List module = ele.getChildren(strings[1]);
+            List responseElements = ele.getChildren(strings[1]);
 
-            if (module != null) {
-                for (int i = 0; i < module.size(); i++) {
-                    responseActionElement = (Element) module.get(i);
+            if (responseElements != null) {
+                for (int i = 0; i < responseElements.size(); i++) {
+                    responseActionElement = (Element) responseElements.get(i);
                     script = getClientResponseActionScript(clientPath, getActionMethod(responseActionElement));
                     if (script != null) {
                         scriptList.add(script);
@@ -1477,19 +1472,19 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     private Element findClientElement(String name) {
-        Element clienteElement = null;
+        Element clientElement = null;
         List apAgentClients = __document.getRootElement().getChildren(strings[96]);
         String nameAttributeValue = null;
         for (int i = 0; i < apAgentClients.size(); i++) {
-            clienteElement = (Element) apAgentClients.get(i);
-            nameAttributeValue = clienteElement.getAttributeValue(strings[17]);
+            clientElement = (Element) apAgentClients.get(i);
+            nameAttributeValue = clientElement.getAttributeValue(strings[17]);
             if ((nameAttributeValue != null) && nameAttributeValue.equalsIgnoreCase(name)) {
                 break;
             }
-            clienteElement = null;
+            clientElement = null;
         }
 
-        return clienteElement;
+        return clientElement;
     }
 
     private APAIntegrationConfiguration updateIntegrationConfiguration(String oldName, String newName, String path) {
@@ -1874,9 +1869,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
     }
 
     private String getLibraryVersion() throws Exception {
-        String libVersion = "";
-        libVersion = new Version(strings[19]).toString();
-        return libVersion;
+        return new Version(strings[19]).toString();
     }
 
     private void copySettings(APAConfiguration source) {
@@ -1924,11 +1917,11 @@ public class APAConfiguration extends APAAbstractConfiguration {
         return address;
     }
 
-    private int getServerSessions(String branch) {
+    private int getServerSessions(String type) {
         Element serverElement = null;
         String sessionAttr = null;
         int numSessions = 1;
-        serverElement = findServerElement(branch);
+        serverElement = findServerElement(type);
         if (serverElement != null) {
             sessionAttr = serverElement.getAttributeValue(strings[94]);
             if (sessionAttr != null) {
@@ -2025,13 +2018,13 @@ public class APAConfiguration extends APAAbstractConfiguration {
     private int readMessageFilter(Element ele, boolean retrieveDefault) {
         Element filterElement = null;
         String filterMode = null;
-        int filterModeInt = -1;
+        int filterModeInt = MESSAGE_FILTER_UNKNOWN;
 
         filterElement = ele.getChild(strings[7]);
 
         if ((filterElement == null) && (retrieveDefault)) {
-            filterElement = setMessageFilterElement(ele, 0);
-            filterModeInt = 0;
+            filterElement = setMessageFilterElement(ele, MESSAGE_FILTER_NONE);
+            filterModeInt = MESSAGE_FILTER_NONE;
         }
 
         if (filterElement != null) {
@@ -2039,19 +2032,19 @@ public class APAConfiguration extends APAAbstractConfiguration {
             if (filterMode != null) {
                 if (filterMode.equalsIgnoreCase(strings[114]))
                 {
-                    filterModeInt = 0;
+                    filterModeInt = MESSAGE_FILTER_NONE;
                 }
                 if (filterMode.equalsIgnoreCase(strings[117]))
                 {
-                    filterModeInt = 1;
+                    filterModeInt = MESSAGE_FILTER_ALL;
                 }
                 if (filterMode.equalsIgnoreCase(strings[116]))
                 {
-                    filterModeInt = 2;
+                    filterModeInt = MESSAGE_FILTER_REQUEST_ONLY;
                 }
                 if (filterMode.equalsIgnoreCase(strings[115]))
                 {
-                    filterModeInt = 3;
+                    filterModeInt = MESSAGE_FILTER_OK_ERROR_REQUEST;
                 }
             }
         }
@@ -2063,13 +2056,13 @@ public class APAConfiguration extends APAAbstractConfiguration {
         String mf_value = "";
         Element filterElement = null;
 
-        if (filter == 0) {
+        if (filter == MESSAGE_FILTER_NONE) {
             mf_value = strings[114];
-        } else if (filter == 1) {
+        } else if (filter == MESSAGE_FILTER_ALL) {
             mf_value = strings[117];
-        } else if (filter == 2) {
+        } else if (filter == MESSAGE_FILTER_REQUEST_ONLY) {
             mf_value = strings[116];
-        } else if (filter == 3) {
+        } else if (filter == MESSAGE_FILTER_OK_ERROR_REQUEST) {
             mf_value = strings[115];
         } else {
             mf_value = strings[115];
@@ -2373,8 +2366,8 @@ public class APAConfiguration extends APAAbstractConfiguration {
                 tmpElement.setText((String) sortedMap.get(key));
 
                 // Add the attributeValues back in to the element
-                if (attrMap.containsKey((String) sortedMap.get(key))) {
-                    tmpElement.setAttribute(strings[6], (String) attrMap.get((String) sortedMap.get(key)));
+                if (attrMap.containsKey(sortedMap.get(key))) {
+                    tmpElement.setAttribute(strings[6], (String) attrMap.get(sortedMap.get(key)));
                 }
 
                 mapper_element.addContent(tmpElement);
@@ -2387,18 +2380,15 @@ public class APAConfiguration extends APAAbstractConfiguration {
      * Will add runtime attribute to configuration root.
      */
     private void setRuntimeAttribute() {
-        Element root = null;
-
-        root = __document.getRootElement();
-        root.setAttribute(strings[137], runtimeName);
+        __document.getRootElement().setAttribute(strings[137], runtimeName);
     }
 
-    private Element findActionElement(Element responseParent, String method, String subClass) {
+    private Element findActionElement(Element apAgentClient, String method, String subClass) {
         Element scriptElement = null;
         String methodAttr = "";
         String subclassAttr = "";
 
-        List scripts = responseParent.getChildren(strings[49]);
+        List scripts = apAgentClient.getChildren(strings[49]);
         Iterator iter = scripts.iterator();
         while (iter.hasNext()) {
             scriptElement = (Element) iter.next();
@@ -2504,13 +2494,11 @@ public class APAConfiguration extends APAAbstractConfiguration {
      * @return String containing the systems localhost address, or a generated one if it cannot be determined
      */
     private synchronized String getLocalAddress() {
-        InetAddress localhost = null;
         Random random = null;
 
         if (agentAddress == null) {
             try {
-                localhost = InetAddress.getLocalHost();
-                agentAddress = localhost.getHostAddress();
+                agentAddress = InetAddress.getLocalHost().getHostAddress();
             } catch (UnknownHostException uhe) {
                 // No host address, make one up
                 try {
@@ -2735,9 +2723,9 @@ public class APAConfiguration extends APAAbstractConfiguration {
         }
     }
 
-    public ModuleConfiguration getModuleConfiguration(String moduleName, String klientName, String scriptLanguage,
+    public ModuleConfiguration getModuleConfiguration(String moduleName, String agentClient, String scriptLanguage,
             String moduleDirection, String scriptFormat) {
-        return moduleConfigurations.getModuleConfiguration(moduleName, klientName, scriptLanguage, moduleDirection,
+        return moduleConfigurations.getModuleConfiguration(moduleName, agentClient, scriptLanguage, moduleDirection,
                 scriptFormat);
     }
 
@@ -2748,7 +2736,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
     public void createOrUpdateModuleForAgentClient(boolean create, String clientId, String direction,
             String scriptName, String method, String classId) throws ScriptElementExistedException {
         Element apAgentClient = getAgentClientElement(clientId);
-        Element tmpClientElement = null;
+        Element moduleElement = null;
         List matchingChildren = null;
         LinkedList toRemove = new LinkedList();
 
@@ -2762,18 +2750,18 @@ public class APAConfiguration extends APAAbstractConfiguration {
             Element element = null;
             String tmpMethod = null;
             String tmpClass = null;
-            String tmpFileName = null;
+            String tmpScriptName = null;
             boolean found = false;
             Iterator iter = matchingChildren.listIterator();
             while (iter.hasNext() && (!found)) {
                 element = (Element) iter.next();
                 tmpMethod = element.getAttributeValue(strings[2]);
                 tmpClass = element.getAttributeValue(strings[10]);
-                tmpFileName = element.getAttributeValue(strings[82]);
+                tmpScriptName = element.getAttributeValue(strings[82]);
 
                 if (matchesOptional(tmpMethod, method) && matchesOptional(tmpClass, classId)) {
                     found = true;
-                    if (tmpFileName == null) {
+                    if (tmpScriptName == null) {
                         element.setAttribute(strings[82], scriptName);
                     }
 
@@ -2783,7 +2771,7 @@ public class APAConfiguration extends APAAbstractConfiguration {
                         }
                     } else {
                         try {
-                            tmpClientElement = ensureModuleChild(element);
+                            moduleElement = ensureModuleChild(element);
                         } catch (ScriptElementExistedException seee) {
                             throw new ScriptElementExistedException(clientId, direction, method, classId);
                         }
@@ -2794,11 +2782,11 @@ public class APAConfiguration extends APAAbstractConfiguration {
             removeElements(toRemove);
             updateAgentClientFile(clientId);
 
-            if ((!create) && (tmpClientElement == null)) {
-                tmpClientElement = addModuleElement(clientId, apAgentClient, direction, scriptName, method, classId);
+            if ((!create) && (moduleElement == null)) {
+                moduleElement = addModuleElement(clientId, apAgentClient, direction, scriptName, method, classId);
             }
         } else {
-            tmpClientElement = addModuleElement(clientId, apAgentClient, direction, scriptName, method, classId);
+            moduleElement = addModuleElement(clientId, apAgentClient, direction, scriptName, method, classId);
         }
 
         Object tmpObj = agentClientCache.get(clientId.trim().toLowerCase());
@@ -2836,21 +2824,21 @@ public class APAConfiguration extends APAAbstractConfiguration {
         return match;
     }
 
-    private Element ensureModuleChild(Element apAgentClient) throws ScriptElementExistedException {
-        Element moduleElement = apAgentClient.getChild(strings[22]);
-        if (apAgentClient.getChild(strings[80]) != null)
+    private Element ensureModuleChild(Element actionElement) throws ScriptElementExistedException {
+        Element moduleElement = actionElement.getChild(strings[22]);
+        if (actionElement.getChild(strings[80]) != null)
         {
             throw new ScriptElementExistedException();
         }
 
         if (moduleElement == null) {
             moduleElement = new Element(strings[22]);
-            moduleElement.setAttribute(strings[6], defaultAgentClientName);
+            moduleElement.setAttribute(strings[6], defaultModuleName);
             Element moduleFoundationElement = new Element(strings[119]);
             Element classNameElement = new Element(strings[120]);
             moduleElement.addContent(moduleFoundationElement);
             moduleFoundationElement.addContent(classNameElement);
-            apAgentClient.addContent(moduleElement);
+            actionElement.addContent(moduleElement);
         }
 
         return moduleElement;
